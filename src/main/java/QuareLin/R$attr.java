@@ -1,0 +1,8 @@
+package QuareLin;
+
+/**
+ * Declares no members, so it holds no attribute identifiers.
+ */
+public final class R$attr {
+	
+}

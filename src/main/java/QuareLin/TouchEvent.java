@@ -1,0 +1,19 @@
+package QuareLin;
+
+public class TouchEvent {
+   /**
+    * Touch state codes; CANCELED is the only negative one.
+    */
+   public static final int CANCELED = -1;
+   public static final int NONE = 0;
+   public static final int RELEASED = 1;
+   public static final int PRESSED = 2;
+   public static final int DRAGGED = 3;
+   int x;
+   int y;
+
+   public TouchEvent(int x, int y, int event, int id) {
+      this.x = x;
+      this.y = y;
+   }
+}

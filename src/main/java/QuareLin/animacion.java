@@ -1,0 +1,23 @@
+package QuareLin;
+
+class animacion extends sprite {
+	private int frameCount = 0;
+	private int period;
+	private double dx;
+	private double dy;
+	
+	public animacion(double X, double Y, int g, int[][] q, int[] p, double dX, double dY, int per) {
+		super(X, Y, g, q, p);
+		period = per; dx = dX; dy = dY;
+	}
+	
+	public void mueve() {
+		x += dx; y += dy;
+
+		frameCount++;
+		// The frame steps once every period ticks, and av() returning true ends the animation.
+		if ((frameCount % period == 0) && av()) {
+			activo = false;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package QuareLin;
+
+class animaciones extends manager {
+	public void mueve() { 
+		// i advances only when nothing was removed, so the element shifted into slot i is not
+		// skipped.
+		for (int i = 0; i < a.size(); ) {
+			animacion anim = (animacion) a.elementAt(i);
+			anim.mueve();
+			if (! anim.activo) remove(i);
+			else i++;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package QuareLin;
+
+abstract class enemigo extends spriteC {
+	public enemigos manager;
+	
+	/**
+	 * Counts ticks since creation, including ticks while movement is frozen.
+	 */
+	int age = 0;
+	public static final int initialTimeMargin = 7; 
+	
+	public enemigo(double X, double Y, 
+			int g, int[][] quoque, int[] xoxo, 
+			dRect bound) {
+		super(X, Y, g, quoque, xoxo, bound);
+	}
+
+	public void dibuja() {
+		if (activo) {
+			// While a_14.a_13 is nonzero a substitute image is drawn. Below 50 it blinks by bit 1
+			// of state.n.
+			if (gameState.a_14.a_13 != 0 && 
+					((gameState.a_14.a_13 >= 50) || (state.n & 2) != 0) ) {
+				gs.drawImage(77, (int) gs.trValue(x) + e, (int) gs.trValue(y) + f, 3);
+			} else {
+				super.dibuja();
+			}
+		}
+	}
+	
+	public void mueve() {
+		age++;
+		// Movement runs only while a_14.a_13 is zero.
+		if (gameState.a_14.a_13 == 0) {
+			mov();
+		}
+	}
+	
+	public void mov() { }
+}

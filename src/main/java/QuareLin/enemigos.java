@@ -1,0 +1,176 @@
+package QuareLin;
+
+import java.util.Vector;
+
+/**
+ * Holds one Vector per enemy type, indexed by each class's ID.
+ */
+class enemigos extends manager { 
+	
+	private int typeCount;
+	private int[] periods;
+	private int[] counters;
+	private double[] spawnX;
+	private double[] spawnY;
+	private int[] sequenceLength;
+	private int[] slotInterval;
+	private int[] endTick;
+	private int[][] sequences;
+	
+	public enemigos(int n) {
+		for (int i = 0; i < n; i++) {
+			add(new Vector<drawable>(20, 20));
+		}
+	}
+	
+	/**
+	 * Layout of t: the type count, then for each type its period, start counter, spawn column,
+	 * spawn row, sequence length, slot interval and that many type IDs. There are at most 6 IDs
+	 * per type.
+	 */
+	public void Init(int[] t) {		
+		for (int i = 0, n = a.size(); i < n; i++) {
+			((Vector<?>) a.elementAt(i)).removeAllElements();
+		}
+		
+		int i = 0;
+		typeCount = t[i++];
+		periods =          new int[typeCount];
+		counters =         new int[typeCount];
+		spawnX =          new double[typeCount];
+		spawnY =          new double[typeCount];
+		sequenceLength =   new int[typeCount];
+		slotInterval = new int[typeCount];
+		endTick = new int[typeCount];
+		sequences = new int[typeCount][6];
+		for (int k = 0; k < typeCount; k++) {
+			// The period is at least 500 ticks.
+			periods[k] = Math.max((int) (t[i++] * gameState.a_10), 500);
+			// A negative start delays the spawner by that many ticks.
+			counters[k] = t[i++];
+			spawnX[k] = t[i++] * gameState.c_5;
+			spawnY[k] = t[i++] * gameState.c_5;
+			sequenceLength[k] = t[i++];
+			slotInterval[k] = t[i++];
+			// Starting past the sequence end means nothing spawns until the first period boundary
+			// resets it.
+			endTick[k] = slotInterval[k] * sequenceLength[k] + 1;
+			for (int k2 = 0; k2 < sequenceLength[k]; k2++) {
+				sequences[k][k2] = t[i++];
+			}
+		}
+	}
+
+	public void addEnemigo(int t, enemigo enemy) { 
+		enemy.manager = this;
+		((Vector<enemigo>) a.elementAt(t)).addElement(enemy);
+	}
+	public int nEnemigos() {
+		int nEnemigos = 0;
+		for (int t = 0, n = a.size(); t < n; t++) {
+			nEnemigos += nEnemigos(t);
+		}
+		return nEnemigos;
+	}
+	
+	public int nEnemigos(int t) {
+		return ((Vector<?>) a.elementAt(t)).size();
+	}
+	
+	public void update() {
+		if (gameState.a_14.a_13 == 0) {
+			int id;
+			// Keeps one ara alive, respawned at one of four points 60 px in from the edges.
+			if (nEnemigos(id = ara.ID) == 0) {
+				double px = 60 + myEngine.getRndInt(2) * (gameState.d_5 - 120);
+				double py = 60 + myEngine.getRndInt(2) * (gameState.e_6 - 120);
+				addEnemigo(id, new ara(px, py, 0,  3, 900));
+			}
+			
+			for (int t = 0; t < typeCount; ) {
+				if ( (++counters[t]) >= 0) {
+					endTick[t]++;
+					if (counters[t] % periods[t] == 0) {
+						// Each period boundary restarts the sequence at slot 0.
+						endTick[t] = 0;
+					}
+					// Spawns once per slot: length 3 with interval 40 spawns at ticks 0, 40 and
+					// 80.
+					if (endTick[t] < sequenceLength[t] * slotInterval[t] && 
+							endTick[t] % slotInterval[t] == 0) {
+						// The total cap is 7 / ((a_10 + 1) / 2): a_10 = 1 allows up to 6 enemies
+						// and a_10 = 3 up to 3. The per-type cap counts the type the alien will
+						// become.
+						if (nEnemigos() < 7.0  / ((gameState.a_10 + 1) / 2.0) 
+								&& nEnemigos(id = sequences[t][endTick[t] / slotInterval[t]]) < 6) {
+							// The alien is filed under alien.ID and later becomes type id.
+							addEnemigo(alien.ID, new alien(spawnX[t], spawnY[t], 0, 1, id));
+						}
+					}
+				}
+				t++;
+			}
+		}
+	}
+	
+	public void mueve() {
+		for (int t = 0, n = a.size(), k; t < n; t++) {
+			Vector<enemigo> a2 = (Vector<enemigo>) a.elementAt(t);
+			enemigo enemy;
+			// k advances only when nothing was removed.
+			for (k = 0; k < a2.size(); ) {
+				(enemy = (enemigo) a2.elementAt(k)).mueve();
+				if (! enemy.activo) {
+					a2.removeElementAt(k);
+				} else {
+					k++;
+				}
+			}
+		}
+	}
+	
+	public void dibuja() {
+		for (int t = 0, n = a.size(); t < n; t++) {
+			Vector<?> a2 = ((Vector<?>) a.elementAt(t));
+			Vector<?> a4 = a2;
+			int z = 0;
+			synchronized(a2) {
+				enemigo enemy;
+				while(z < a4.size()) {
+					enemy = (enemigo) a4.elementAt(z++);
+					enemy.dibuja();
+				}
+			}
+		}
+	}
+	
+	public boolean colision(player p) {
+		dRect pRect = p.a_8;
+		enemigo enemy;
+		for (int t = 0, n = a.size(), k; t < n; t++) {
+			Vector<enemigo> a2 = (Vector<enemigo>) a.elementAt(t);
+			for (k = 0; k < a2.size(); ) {
+				enemy = (enemigo) a2.elementAt(k);
+				// Enemies of age 20 or less never collide, which covers their spawn delay.
+				if (enemy.age > 20 && 
+						new dRect(enemy.x, enemy.y, enemy.r).colision(pRect)) {
+					// Returns false at the first touching enemy while a_14.a_13 is zero or less.
+					// Otherwise the enemy is destroyed for 1000 points.
+					if (gameState.a_14.a_13 <= 0) {
+						return false;
+					} else {
+						gameState.a_15.add( new animacion(enemy.x, enemy.y, 0, c, c_2, 0, 0, 1) );
+						gameState.a_15.add( new animacion(enemy.x, enemy.y, 10, d, d_2, 0, -1.33333333, 3) );
+						p.addPuntos(1000);
+						enemy.activo = false;
+					}
+				}
+				// Also drops enemies that became inactive elsewhere.
+				if (! enemy.activo) {
+					a2.removeElementAt(k);
+				} else k++;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,35 @@
+package QuareLin;
+
+/**
+ * Base for objects with an id and an active flag. remove() only clears active and frees nothing.
+ */
+abstract class guiObject extends GameObject {
+    public int id;
+    public boolean active;
+    boolean b;
+    Rectangle bounds;
+
+    public guiObject(int boxId) {
+        active = true;
+        id = boxId;
+    }
+
+    public void remove() {
+        active = false;
+    }
+
+    // refreshes the screen and waits one frame
+    public void ensureVisibility() {
+        gs.refreshScreen();
+        myEngine.waitFrames(1);
+    }
+
+    //--------------------------------------------------------------------
+    // abstract methods
+    //--------------------------------------------------------------------
+    public abstract void process();
+
+    public abstract void paint();
+
+    public abstract void dirtyAll();
+}

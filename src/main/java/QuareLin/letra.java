@@ -1,0 +1,69 @@
+package QuareLin;
+
+/**
+ * A letter pickup that bounces around the play area. Its type picks both the animation frames and
+ * the reward in letras.colision.
+ */
+class letra extends spriteC {
+    public static final int P_ID = 0;
+    public static final int B_ID = 1;
+    public static final int E_ID = 2;
+    private static int[][] frames = { {0, 1}, {2, 3}, {4, 5} };
+    private static dRect bounds = new dRect( -13, -13, 13, 13 );
+    private static int[] frameIds = {79, 80, 81, 82, 83, 84, };
+    int type;
+    private double vx;
+    private double vy;
+
+    public letra( double x, double y, int type ) {
+      super( x, y, type, frames, frameIds, bounds );
+      this.type = type;
+      // If getRndInt(2) gives 0 or 1, each axis speed is (0 - 0.5) or (1 - 0.5) times 10 times
+      // 1.333…, about -6.67 or +6.67. It is never zero.
+      vx = ( (double) myEngine.getRndInt( 2 ) - 0.5d ) * 10.0D *
+          1.33333333;
+      vy = ( (double) myEngine.getRndInt( 2 ) - 0.5d ) * 10.0D *
+          1.33333333;
+    }
+
+    public void mueve() {
+      double hm;
+      this.x += vx;
+      if ( vx > 0.0D ) {
+        hm = gameState.a_16.der(new dRect( this.x, this.y, this.r ) );
+      } else {
+        hm = gameState.a_16.izq(new dRect( this.x, this.y, this.r ) );
+      }
+      // A non-zero result is the overlap with a wall. Push back by it and reverse on that axis so
+      // the letter does not stay stuck inside.
+      if ( hm != 0.0D) {
+        this.x += hm;
+        vx = -vx;
+      }
+      this.y += vy;
+      if ( vy > 0.0D ) {
+        hm = gameState.a_16.abajo(new dRect( this.x, this.y, this.r ) );
+      } else {
+        hm = gameState.a_16.arriba(new dRect( this.x, this.y, this.r ) );
+      }
+      if ( hm != 0.0D) {
+        this.y += hm;
+        vy = -vy;
+      }
+      // Advance the animation only on even values of state.n, so at half the tick rate.
+      if( (state.n & 0x1) == 0 )
+        av();
+    }
+
+    public boolean colision( player jugador ) {
+      if ((new dRect( this.x, this.y, this.r )).colision(jugador.a_8)) {
+        // The pickup animation starts slightly offset from the letter's position.
+        gameState.a_15.add(new animacion( this.x - 1.0,
+                                          this.y + 4.0, 10, this.d,
+                                          this.d_2, 0.0, -1.33333333, 3 ) );
+        jugador.addPuntos( 1000 );
+        return true;
+      }
+      return false;
+    }
+}

@@ -1,0 +1,44 @@
+package QuareLin;
+
+class logoState extends myState {
+
+    public void init() {
+      gs.loadImage( 0, 2130706448);
+      ss.playMusic( 0 );
+      // The logo stays for 100 ticks of n, or until fire is released.
+      o = n + 100;
+      paintAll = true;
+    }
+
+    public void process() {
+      if (a_8.b) return;
+      if( myEngine.PadFIREex == 2 )
+        changeState( 2 );
+      else if( n >= o )
+        changeState( 2 );
+    }
+
+    public void finish() {
+      super.finish();
+      gs.removeImage( 0 );
+      ss.playMusic( 1, -1, 100 );
+      // Clear fire so the skip press does not carry into the next state.
+      myEngine.PadFIRE = false;
+    }
+
+    public void gamePause() {}
+
+    public void gameResume() {}
+
+    public void finishGame() {}
+
+    public void paint() {
+      if (paintAll) {
+        gs.setColor(0xFFFFFFFF);
+        gs.setPaintEffect( 0 );
+        gs.fullClip();
+        gs.fillArea( 0, 0, gs.screenWidth, gs.screenHeight );
+        gs.drawImage( 0, gs.midScreenWidth, gs.midScreenHeight, 3);
+      }
+    }
+}

@@ -1,0 +1,295 @@
+package QuareLin;
+
+import java.util.Vector;
+
+abstract class myState extends state
+{
+	int        step                  = 0;
+
+	// state ID's
+	public static final int STATE_SOUNDSETTING  = 0,
+						  	STATE_LOGO          = 1,
+						  	STATE_SPLASH        = 2,
+						  	STATE_MAIN_MENU     = 3,
+						  	STATE_OPTIONS_MENU  = 4,
+						  	STATE_RECORDS       = 5,
+						  	STATE_GAME          = 6,
+						  	STATE_YOUR_NAME     = 7;
+
+	// static variables that can be used by game states
+	static boolean      forceRedraw = false,
+						holdKey = false;
+	static int          tempG,
+					    tempH,
+					    tempI,
+					    tempJ,
+					    tempK,
+					    tempL;
+	static final int    singleButtonFrames[] = { 6, 7 },
+					 	yesNoButtonFrames[]  = { 8, 9 };
+	
+	// GUI objects handled by the current state
+	private Vector  guiObjects = new Vector();
+	public static int currentWin_wy, currentWin_wth, currentWin_wnt, currentWin_wh, currentWin_wy2 ;
+
+	// game fonts
+	public static final int SCORE_FONT     = 0,
+						 	YOURNAME_FONT  = 1,
+						 	MENU_FONT      = 2,
+						 	RECORDS_FONT   = 3,
+						 	BONUS1_FONT    = 4,
+						 	BONUS2_FONT    = 5;
+	public static Font[] gameFonts;
+
+	// static objects that can be used by game states
+	static screenFx     screen;
+	
+
+	// static methods to change states
+	public static void changeState(int s)
+	{
+		// store the requested state and start the screen transition
+		o        = Integer.MAX_VALUE;
+		// Setting o to Integer.MAX_VALUE above keeps timeouts such as the n >= o check in
+		// recordsState from firing while the transition runs. m keeps the requested ID until
+		// changeScreenCallback reads it, so a second changeState before then replaces the first.
+		m      = s;
+		screen  .changeScr();
+	}
+
+	public static void changeScreenCallback()
+	{
+		// Uses the most recent ID stored by changeState.
+		changeStateDirect(m);
+	}
+
+	public static void changeStateDirect(int s)
+	{
+		// The old state is finished before the new one is initialised, so the new state starts
+		// after finish() has emptied the GUI list and reset step.
+		a_13.finishState();
+		a_13.initState(s);
+	}
+
+
+	protected static menu createMenu(int oc, int h, menuListener receiver)
+	{
+		// Centres a menu of height h. For screenHeight 320 and h 192, t = 64 and the bottom is
+		// 256.
+		int t = (gs.screenHeight - h) >> 1;
+		return createMenu(oc, t, gs.screenHeight - t, receiver);
+	}
+
+	protected static menu createMenu(int oc, int t, int b, menuListener receiver)
+	{
+		return new menu(oc, gs.midScreenWidth, t, b, gameFonts[MENU_FONT],
+						new int[]{10, 11, 10, 11}, new int[]{7, 7, 5, 5}, gs.trValueY(20), receiver);
+	}
+
+
+	/**
+	 * r must implement both menuListener and textListener, or one of the casts below throws
+	 * ClassCastException.
+	 */
+	protected final void showMessage(PEString confirmStr, PEString options, int t, int b, Object r)
+	{
+		int wy = (t + b) >> 1;
+		int wth = b - t;
+		int h = gs.getImageHeight(4);
+		// Rounds the height up to whole rows of image 4. For t 100, b 300 and row height 48: wy
+		// 200, nt 5, t 80, b 320. The box stays centred on the same middle.
+		int nt = 1 + ((wth - 1) / h);
+		t = wy - ((nt * h) >> 1);
+		b = t + nt * h;
+		int mh = gs.getImageHeight(6);
+		// The button is one image-6 height tall and sits trValueY(50) above the box bottom.
+		menu  opc = createMenu(3, b - gs.trValueY(50) - mh, b - gs.trValueY(50), (menuListener)r);
+		opc.addOption(new menuOption(options, singleButtonFrames));
+		opc.relocate(0);
+
+		// The text area fills the space between the box top and the button.
+		Rectangle r2 = new Rectangle(gs.trValueX(80), t + gs.trValueY(50),
+									 gs.trValueX(400),   b - gs.trValueY(80) - mh);
+		text marq = new text(5, confirmStr, gameFonts[MENU_FONT], gameFonts[MENU_FONT],
+							 17, r2, new int[]{10, 11, 10, 11}, new int[]{2, 2, 0, 0}, gs.trValueY(20), (textListener)r);
+		// draw the window frame on the background canvas
+		if(gs.setImageCanvas(174))
+        	drawBox(t, b - t);
+		addGuiObject(opc);
+		addGuiObject(marq);
+		
+		// Forces cls() to clear the screen and paintObjects() to repaint every object in full.
+		paintAll    = true;
+		cls();
+	}
+
+	protected final void addGuiObject(guiObject o)
+	{
+		guiObjects.addElement(o);
+		// Clears key state each time an object is added, so input from before does not reach it.
+		myEngine.initKeys();
+	}
+
+	protected static void drawBox(int n)
+	{
+		int h = gs.getImageHeight(4);
+		// Rounds n up to whole rows and centres the box vertically. For n 100, row height 48 and
+		// screenHeight 320: nt 3, top 88.
+		int nt = 1 + ((n - 1) / h);
+		drawBox((gs.screenHeight - (nt * h)) >> 1, h, nt);
+	}
+
+	protected static void drawBox(int wy, int wy2)
+	{
+		int h = gs.getImageHeight(4);
+		// The second argument is used as a height in pixels, rounded up to whole rows.
+		drawBox(wy, h, 1 + ((wy2 - 1) / h));
+	}
+
+	static void drawBox(int wy, int wth, int wnt)
+	{
+		gs.fullClip() ;
+		int wx = gs.midScreenWidth;
+		currentWin_wy  = wy ;
+		currentWin_wth = wth ;
+		currentWin_wnt = wnt ;
+		// Records the box geometry. For wy 88, wth 48, wnt 3: wh 144, wy2 232.
+		currentWin_wh  = currentWin_wth * currentWin_wnt ;
+		currentWin_wy2 = currentWin_wy + currentWin_wh ;
+
+		gs.drawImage(4, wx, wy, 24);
+		gs.drawImage(4, wx, wy, 20, 2);
+		wy += wth;
+		// The top row and the bottom row are always drawn. Only wnt - 2 middle rows are repeated.
+		for(int i = 0 ; i < wnt - 2 ; i++) 
+		{
+			gs.drawImage(5, wx, wy, 24);
+			gs.drawImage(5, wx, wy, 20, 2);
+			wy += wth ;
+		}
+		gs.drawImage(4, wx, wy, 24, 1);
+		gs.drawImage(4, wx, wy, 20, 3);
+	}
+
+
+	protected final void processObjects()
+	{
+		for(int i = 0; i < guiObjects.size(); i++)
+		{
+			guiObject o = (guiObject)(guiObjects.elementAt(i));
+			o.process();
+			if(!o.active)
+			{
+				// After a removal the next element shifts into slot i. The decrement makes sure it
+				// is still processed in this pass.
+				guiObjects.removeElement(o);
+				i--;
+			}
+		}
+	}
+
+	public void cls()
+	{
+		// Clears only when a full repaint is pending or screen.b is set.
+		if(!paintAll)
+		{
+			if(!screen.b)
+				return;
+		}
+		gs.setDefaultCanvas();
+		gs.cls();
+	}
+
+	public static void refreshBg(int n, int c)
+	{
+		if(gs.setImageCanvas(174))
+		{
+			// Nothing changes, including paintAll, if canvas 174 cannot be selected. Image n is
+			// freed after it is drawn, and canvas 174 keeps the result.
+			gs.loadImage(n, c);
+			gs.fullClip();
+			gs.drawImage(n, 0, 0);
+			gs.removeImage(n);
+			gs.setBackgroundImage(174);
+			paintAll = true ;
+		}
+	}
+
+	protected final void paintObjects()
+	{
+		for(int i = 0; i < guiObjects.size(); i++)
+		{
+			guiObject o = (guiObject)(guiObjects.elementAt(i));
+			// paintAll is not reset here, so every object stays fully dirty until some other code
+			// clears it.
+			if(paintAll)
+				o.dirtyAll();
+			o.paint();
+		}
+	}
+
+	// confirmation code
+	private PEString confirmRows[];
+	private boolean   showLeftIcon,
+	                  showRightIcon;
+
+	public void showConfirmMsg(PEString confirm)
+	{
+		showConfirmMsg(confirm, true, true);
+	}
+
+	public void showConfirmMsg(PEString confirm, boolean l, boolean r)
+	{
+		showLeftIcon  = l;
+		showRightIcon = r;
+		// Rows are wrapped with the font that is current at this call. paintConfirm draws them in
+		// MENU_FONT, so that font should be set first to get the same widths.
+		confirmRows = confirm.getInRows(gs.trValueX(340), ' ', gs.currentFont);
+	}
+
+	/**
+	 * Needs showConfirmMsg after the last finish(), because finish() sets confirmRows to null.
+	 */
+	protected final void paintConfirm()
+	{
+		gs.setDefaultCanvas();
+		gs.fullClip();
+		gs.setColor((int)0xFF291050);
+		gs.fillArea(0, 0, gs.screenWidth, gs.screenHeight);
+		gs.setFont(gameFonts[MENU_FONT]);
+		drawBox(confirmRows.length * gs.currentFont.a_9 + gs.trValueY(80));
+		gs.drawText(confirmRows, gs.midScreenWidth, gs.midScreenHeight, 3);
+		if(showLeftIcon)
+			gs.drawImage(12, 0, gs.screenHeight, 36);
+		if(showRightIcon)
+			gs.drawImage(13, gs.screenWidth, gs.screenHeight, 40);
+	}
+
+
+	//////////////////////////////////////////////////////////////////////////////
+	// INTERFACE
+	//////////////////////////////////////////////////////////////////////////////
+
+	public void finish()
+	{
+		guiObjects. removeAllElements();
+		confirmRows = null;
+		step        = 0;
+	}
+
+	public static void splashMusic()
+	{
+		// Checks m, the last requested state, not the state currently running.
+		if(m == STATE_SPLASH || m == STATE_YOUR_NAME)
+		{
+			ss. stopAllSounds();
+			ss. playMusic(1, -1);
+		}
+	}
+
+	public static void finalizeStaticObjects()
+	{
+		gameFonts  = null;
+		screen     = null;
+	}
+}

@@ -1,0 +1,97 @@
+package QuareLin;
+
+class optionsMenuState extends myState implements menuListener
+{
+	public void init()
+	{
+		refreshBg(1, 0x7F000020);
+
+		// The menu takes three fifths of the screen height, for example 192 of 320.
+		menu opc = createMenu(2, (gs.screenHeight * 3) / 5, this);
+		int defOption = 0;
+		// Index 1 selects the second text, shown when sound is off.
+		if(!ss. soundActive)
+			defOption = 1;
+		opc.addOption(new menuOption(new PEString[]{ myEngine.getText(7), myEngine.getText(8) }, yesNoButtonFrames, true, defOption));
+		// Maps volume 0–100 to indices 0–9. 50 gives 4, 100 gives 9, and anything under 20 gives
+		// 0.
+		defOption = Math.max((ss. getVolume() / 10) - 1, 0);
+		opc.addOption(new menuOption(new PEString[]{ myEngine.getText(9), myEngine.getText(10), myEngine.getText(11),
+				myEngine.getText(12), myEngine.getText(13), myEngine.getText(14), myEngine.getText(15),
+				myEngine.getText(16), myEngine.getText(17), myEngine.getText(18) }, yesNoButtonFrames, false, defOption));
+		opc.addOption(new menuOption(myEngine.getText(20), singleButtonFrames));
+		opc.relocate(0);
+
+		if(gs.setImageCanvas(174))
+			drawBox(opc.a_13 + gs.trValueY(100));
+
+		addGuiObject(opc);
+	}
+
+	public void process()
+	{
+		cls();
+		if(!screen.b)
+			processObjects();
+	}
+
+	public void gamePause() { }
+	public void gameResume() { }
+
+	public void paint()
+	{
+		if(!screen.b)
+			paintObjects();
+	}
+
+	public boolean menuOptionPressed(menu o, int option)
+	{
+		// Option numbers run across all entries: 0–1 are sound, 2–11 are the volume levels, 12 is
+		// back.
+		switch(option)
+		{
+			case 0:  // SOUND
+			case 1:
+				// Either sound choice toggles the sound; neither sets it directly.
+				ss. switchOnOff();
+				break;
+			case 12: // BACK BUTTON
+				break;
+			default: // VOLUME
+				int volume = 1 + option - 2;
+				// Option 2 gives volume 1 (10) and option 11 gives volume 10 (100). Values outside
+				// 1–10 are ignored.
+				if(volume > 0 && volume <= 10)
+					ss. setVolume(volume * 10);
+				break;
+		}
+		return false;
+	}
+
+	public boolean menuOptionReleased(menu o, int option)
+	{
+		switch(option)
+		{
+			// BACK BUTTON
+			case 12:
+				// Back acts on release, not on press.
+				changeState(STATE_MAIN_MENU);
+				break;
+		}
+		return false;
+	}
+
+	public boolean menuScrolled(menu o)
+	{
+		return false;
+	}
+
+	public boolean menuOptionChanged(menu o, int option)
+	{
+		return false;
+	}
+
+	public void finishGame()
+	{
+	}
+}

@@ -1,0 +1,130 @@
+package QuareLin;
+
+class ovni extends subenemigo
+{
+	public static final int ID = 2 ;
+
+	// Variables static para el sprite
+	private static int[][] anim =      { { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }
+	                                   };
+	
+	private static dRect box 
+		=  new dRect(-14.0, -7.0, 14.0, 7.0) ;
+	private static int[] spr        = {
+											 136, 137, 138, 139, 140,
+											 141, 142, 143, 144, 145,
+											 146, 147, 148			
+	                                  };
+	// Variables duplicadas para cada enemigo
+	private boolean  m   = true ;
+	private double   velX = 0, velY = 0 ;
+	private double   rm ;
+	private double   mS ;
+	private double   divS ;
+	private int      delay = 22 ;
+
+	/**
+	 * mS starts at no more than 8.0 (6.0 × 1.333). divS is never below 100.
+	 */
+	public ovni(double px, double py, int vx, double maxVel, double spd, int a) {
+		super(px, py, vx, anim, spr, box, a) ;
+		// Slighty randomize some of the parameters to add a bit of crazyness
+		rm  = 0.94 + myEngine.getRndDouble() * 0.03;
+
+		// Velocidad vertical maxima inicial, limitada a 6.0
+		mS = Math.min(maxVel / gameState.a_10, 6.0) * 1.33333333;
+
+		// Divisor de la aceleracion con el tiempo, minimo 100.0
+		divS = Math.max(spd * gameState.a_10 , 100.0) ;
+	}
+
+	public void mov()
+	{
+		player pl;
+		double diff, tVel, maxVel, dx, dy;
+
+		// The enemy does not move until a_13 exceeds delay.
+		if (a_13 > delay)
+		{
+			// Ajustar velocidad
+			tVel = a_13 / divS * 1.33333333 ;
+			// mS only grows, and only while tVel is under about 16. With divS 100, a_13 1500 gives
+			// 20, which is not adopted.
+			if (tVel > mS  &&  tVel < 15.99999996) { // acelerar
+				mS = tVel ;
+			}
+
+			pl      = gameState.a_12 ;
+			maxVel  = mS * 4.0;
+			// When m is true it chases the player on y and damps x. Otherwise it chases on x and
+			// damps y.
+			if (m)
+			{
+				diff = pl.y - y;
+				dy = velY = velY * rm + diff / 500.0 ;
+				dx = velX *= 0.9 ;
+			}
+
+			else
+			{
+				diff = pl.x - x;
+				dx = velX = velX * 0.97 + diff / 300.0 ;
+				dy = velY *= 0.9 ;
+			}
+
+			// Limitar la velocidad de este paso
+			if (dy > mS ) dy = mS ;
+			// Vertical speed is capped at mS and horizontal speed at four times mS.
+			if (dy < -mS) dy = -mS ;
+			if (dx >  maxVel) dx =  maxVel ;
+			if (dx < -maxVel) dx = -maxVel ;
+
+			// Aplicarle el movimiento y revisar con la pared
+			double tmp;
+			// y is moved and resolved before x, so the x wall test uses the corrected y.
+			y += dy;
+			if (dy > 0)
+				tmp = gameState.a_16.abajo(new dRect(x, y, r)) ;
+			else
+				tmp = gameState.a_16.arriba(new dRect(x, y, r)) ;
+
+			// Si hubo colision acomodarla y girar la velocidad
+			if (tmp != 0)
+			{
+				// Pushes out of the wall, reverses velocity and switches to chasing on x. A
+				// horizontal hit switches back to chasing on y.
+				y += tmp;
+				velY = -velY;
+				m = false ;
+			}
+
+			x += dx;
+			if (dx > 0)
+				tmp = gameState.a_16.der(new dRect(x, y, r)) ;
+			else
+				tmp = gameState.a_16.izq(new dRect(x, y, r)) ;
+			if (tmp != 0)
+			{
+				x += tmp;
+				velX = -velX;
+				m = true;
+			}
+
+			// Si se acerca mucho al jugador en el eje actual se cambia de modo
+			if (diff < 5 && diff > -5)
+				m = !m ;
+			// diff above comes from the mode at the start of the step; the mode flips when diff is
+			// within ±5. Here the animation steps every frame in x-chase and on even frames in
+			// y-chase. re() runs while velX is positive, otherwise av().
+			if(((state.n & 0x01) == 0) || !m)
+			{
+			if (velX > 0)
+			{
+				re();
+				return;
+			}
+			av();
+			}
+		}
+	}
+}

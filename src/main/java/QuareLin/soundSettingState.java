@@ -1,0 +1,130 @@
+package QuareLin;
+
+//------------------------------------------------------------------------------
+// Class soundSettingState
+//------------------------------------------------------------------------------
+class soundSettingState extends myState implements menuListener
+{
+//Vars
+private int stage = 0;
+
+//Methods
+public void init()
+{
+	gs.createImage(174,gs.screenWidth,gs.screenHeight);
+	gs.loadImage(1,2130706464);
+	gs.loadImagesVertical(4,2,2130706480);
+	gs.loadImagesHorizontal(6,2,2130706496);
+	gs.loadImagesHorizontal(8,2,2130706512);
+	gs.loadImagesHorizontal(10,2,2130706528);
+	gs.loadImage(12,2130706532);
+	gs.loadImage(13,2130706536);
+	
+	PEString lang;
+	// A stored language among the three supported skips the language menu and goes straight to the
+	// sound menu.
+	if ((lang = myEngine.getUserLanguage()) != null && 
+			(lang.equals(Engine.LANG_ISO_ENGLISH) ||	lang.equals(Engine.LANG_ISO_SPANISH) || 
+			 lang.equals(Engine.LANG_ISO_FRENCH)))
+	{
+		myEngine.loadAllTexts();
+		showSoundMenu();
+		stage = 1;
+	}
+	else
+	{
+		// With no usable language, English is set first and only texts 0 to 2 are loaded for the
+		// three language labels.
+		myEngine.setLanguage(Engine.LANG_ISO_ENGLISH);
+			
+		myEngine.loadTexts(new int[] {0, 1, 2});
+		menu langmenu = a(8,gs.trValueY(500),this);
+		langmenu.addOption(new menuOption(myEngine.getText (0),f_3));
+		langmenu.addOption(new menuOption(myEngine.getText (1),f_3));
+		langmenu.addOption(new menuOption(myEngine.getText (2),f_3));
+		langmenu.relocate(0);
+		
+		showMenu(langmenu);
+	}
+}
+
+public void process()
+{
+	cls();
+	a();
+}
+
+public void gamePause(){}
+public void gameResume(){}
+
+public void paint()
+{
+	b();
+}
+
+public boolean menuOptionReleased(menu m, int opt)
+{
+	switch (stage)
+	{
+	case 0:
+		m.remove();
+		// opt indexes this array, so its order must match the options added in init.
+		PEString[] langs = {Engine.LANG_ISO_ENGLISH, Engine.LANG_ISO_SPANISH,
+												Engine.LANG_ISO_FRENCH};
+		myEngine.setLanguage(langs[opt]);
+		myEngine.loadAllTexts();
+		showSoundMenu();
+		stage = 1;
+		break;
+		
+	case 1:
+		// Sound is on only when option 1, labelled with text 7, is chosen.
+		ss.soundActive = (opt == 1);
+		changeStateDirect(1);
+		break;
+	}
+	
+	return true;
+}
+
+public boolean menuOptionPressed(menu m, int opt)
+{
+	return false;
+}
+
+public boolean menuOptionChanged(menu m, int opt)
+{
+	return false;
+}
+
+public boolean menuScrolled(menu m)
+{
+	return false;
+}
+
+public void finishGame(){}
+
+private void showMenu(menu m)
+{
+	refreshBg(1,2130706464);
+	if (gs.setImageCanvas(174))
+	{
+		a(m.a_13 + gs.trValueY(100));
+	}
+	a((guiObject) m);
+	m.paint();
+	
+	// Makes the next paint redraw everything.
+	paintAll = true;
+	cls();
+}
+
+private void showSoundMenu()
+{
+	menu m = a(0,gs.trValue(240),this);
+	m.addOption(new menuOption(myEngine.getText ( 8 ),f_3));
+	m.addOption(new menuOption(myEngine.getText ( 7 ),f_3));
+	m.relocate(0);
+	showMenu(m);
+}
+}

@@ -1,0 +1,35 @@
+package QuareLin;
+
+//------------------------------------------------------------------------------
+// Class splashState
+//------------------------------------------------------------------------------
+class splashState extends myState 
+{
+//Methods
+public void init()
+{
+	gs.loadImage(1,2130706464);
+	gs.setBackgroundImage(1);
+	
+	// Leaves after 200 ticks, or earlier on PadFIREex or PadNUM0ex, but only once a_8 is not
+	// active.
+	waitUntil = ticks + 200;
+}
+
+public void process()
+{
+	cls();
+	if (!a_8.active && (myEngine.PadFIREex == 1 || myEngine.PadNUM0ex == 1 || ticks >= waitUntil))
+	{
+		changeState(3);
+	}
+}
+
+public void paint()
+{
+}
+
+public void gamePause(){}
+public void gameResume(){}
+public void finishGame(){}
+}

@@ -1,0 +1,215 @@
+package QuareLin;
+
+//------------------------------------------------------------------------------
+// Class text
+//------------------------------------------------------------------------------
+class text extends guiObject
+{
+// Non-Static vars
+private boolean dirtyText;
+private boolean dirtyRight;
+private boolean dirtyLeft;
+private boolean leftHighlighted;
+private boolean rightHighlighted;
+private int[] arrowImages;
+private int[] arrowFlags;
+private int arrowGap;
+private Rectangle[] arrowRects;
+private Font font;
+private Font pageFont;
+private int align;
+private int width;
+private int textHeight;
+private int pageCount;
+private int page;
+private int linesPerPage;
+private PEString[] lines;
+private textListener listener;
+private boolean clearBackground = true;
+
+// Methods
+public text(int id, PEString text, Font font, Font pageFont, int align,
+	Rectangle a, int[] arrowImages, int[] arrowFlags, int arrowGap, 
+	textListener listener)
+{
+	super(id);
+	
+	this.a = a;
+	this.font = font;
+	this.align = align;
+	this.pageFont = pageFont;
+	this.arrowImages = arrowImages;
+	this.arrowFlags = arrowFlags;
+	this.arrowGap = arrowGap;
+	this.listener = listener;
+	this.width = this.a.c - this.a.a;
+	
+	int h; //area height
+	h = this.a.d - this.a.b;
+	
+	lines = text.getInRows(width,' ',this.font);
+	linesPerPage = h / this.font.a_9;
+	// Ceiling division: 12 lines at 5 per page gives (11/5)+1 = 3; no lines still give 1 page. The
+	// area must fit at least one line or this divides by zero.
+	pageCount = ((lines.length - 1) / linesPerPage) + 1;
+	if (pageCount > 1)
+	{
+		// Paging needs room for the arrows, so the area loses one arrow height and the counts are
+		// redone.
+		this.a.d -= gs.getImageHeight(this.arrowImages[0]); 
+		h = this.a.d - this.a.b;
+		linesPerPage = h / this.font.a_9;
+		pageCount = ((lines.length - 1) / linesPerPage) + 1;
+	}
+	textHeight = linesPerPage * this.font.a_9;
+	// Center vertically
+	int oh = (h - textHeight) >> 1;
+	// Splits the leftover height: h 100 with textHeight 96 moves top and bottom in by 2.
+	this.a.b += oh;
+	this.a.d -= oh;
+	if (this.font.a_7 != null)
+	{
+		this.font.a_7.adjustRect(this.a);
+	}
+	
+	if (pageCount > 1)
+	{
+		int aWidth = gs.getImageWidth(this.arrowImages[0]);
+		int aHeight = gs.getImageHeight(this.arrowImages[0]);
+		
+		arrowRects = new Rectangle[2];
+		// Arrows sit arrowGap below the text, one at each side; they exist only when pageCount >
+		// 1.
+		arrowRects[0] = new Rectangle(this.a.a,this.a.d + this.arrowGap,this.a.a + aWidth,this.a.d + this.arrowGap + aHeight);
+		arrowRects[1] = new Rectangle(this.a.c - aWidth,arrowRects[0].b,this.a.c,arrowRects[0].d);
+	}
+	
+	this.page = 0;
+	this.dirtyAll();
+}
+
+public void dirtyAll()
+{
+	dirtyText = true;
+	b = true;
+	if (pageCount > 1)
+	{
+		dirtyLeft = true;
+		dirtyRight = true;
+	}
+}
+
+public void process()
+{
+	if (active)
+	{
+		if (pageCount > 1)
+		{
+			if (myEngine.PadLEFTex == 1)
+			{
+				// Wraps backward: from page 0 it goes to pageCount - 1.
+				page = (page + pageCount - 1) % pageCount;
+				leftHighlighted = true;
+				dirtyLeft = true;
+				dirtyText = true;
+				b = true;
+				if (listener != null)
+				{
+					listener.pageChanged(this);
+				}
+			}
+			else if (myEngine.PadLEFTex == 2)
+			{
+				// Value 2 only drops the highlight; a left event in a frame hides any right event.
+				leftHighlighted = false;
+				dirtyLeft = true;
+				b = true;
+			}
+			else if (myEngine.PadRIGHTex == 1)
+			{
+				page = (page + 1) % pageCount;
+				rightHighlighted = true;
+				dirtyRight = true;
+				dirtyText = true;
+				b = true;
+				if (listener != null)
+				{
+					listener.pageChanged(this);
+				}
+			}
+			else if (myEngine.PadRIGHTex == 2)
+			{
+				rightHighlighted = false;
+				dirtyRight = true;
+				b = true;
+			}
+		}
+	}
+}
+
+public void paint()
+{
+	if (active && b)
+	{
+		int col;
+		if (dirtyText)
+		{
+			gs.setFont(font);
+			if (clearBackground)
+			{
+				gs.clsArea(a);
+			}
+			col = a.a;
+			switch (align)
+			{
+				// Align 17 draws from the middle, 24 from the right edge, anything else from the
+				// left.
+				case 17: col = (a.a + a.c) >> 1; break;
+				case 24: col = a.c; break;
+			}
+			int from,to;
+			from  = page * linesPerPage;
+			to = from + linesPerPage;
+			// The last page may hold fewer lines.
+			to = (to > lines.length) ? lines.length : to; 
+			gs.drawText(lines,col,a.b,align,from,to);
+			if (pageCount > 1)
+			{
+				gs.setFont(pageFont);
+				PEString pageString = new PEString((page + 1) + "/" + pageCount);
+				if (clearBackground)
+				{
+					// Clears only the strip between the two arrows.
+					gs.clsArea(arrowRects[0].c + 1,arrowRects[0].b,arrowRects[1].a - 1,arrowRects[0].d);
+				}
+				gs.drawText(pageString,(arrowRects[0].a + arrowRects[1].c) >> 1,
+				(arrowRects[0].b + arrowRects[0].d) >> 1,3);
+			}
+			dirtyText = false;
+		}
+		if (dirtyLeft)
+		{
+			// arrowImages and arrowFlags: 0/1 left normal/highlighted, 2/3 right, so they need
+			// four entries when paging.
+			int i = 0;
+			if (leftHighlighted)
+			{
+				i++;
+			}
+			gs.drawImage(arrowImages[i],arrowRects[0].a,arrowRects[0].b,20,arrowFlags[i]);
+			dirtyLeft = false;
+		}
+		if (dirtyRight)
+		{
+			int i = 2;
+			if (rightHighlighted)
+			{
+				i++;
+			}
+			gs.drawImage(arrowImages[i],arrowRects[1].a,arrowRects[1].b,20,arrowFlags[i]);
+			dirtyRight = false;
+		}
+		b = false;
+	}
+}
+}
