@@ -28,6 +28,8 @@ class Game extends GameObject
 
 	private myState					currentState;
 	private boolean					ready;
+	boolean							gmgEnabled;
+	String							gmgUrl;
 
 	public Game()
 	{
@@ -51,8 +53,8 @@ class Game extends GameObject
 				new Font( gs.trValueY( 40 ), new OutlinedFontAttribs( -1, -16760009, Math.max (gs.trValue( 3 ), 1)))
 			};
 		GameObject.gameState = (gameState)states[6];
-		gs.b();
-		myState.screenEffects = new screenFx();
+		gs.blackScreen();
+		myState.screen = new screenFx();
 
 		// Record layout is the volume int followed by the records. finishGame writes them in the
 		// same order.
@@ -109,7 +111,7 @@ class Game extends GameObject
 	{
 		if( ready )
 		{
-			myState.frameCount++;
+			state.ticks++;
 			currentState.process();
 			paint();
 		}
@@ -156,7 +158,7 @@ class Game extends GameObject
 			currentState.paint();
 			// A full repaint is a one-frame request; it is cleared after every paint.
 			myState.paintAll = false;
-			myState.screenEffects.update();
+			myState.screen.update();
 		}
 	}
 	public void paintAll(){ myState.paintAll = true; }

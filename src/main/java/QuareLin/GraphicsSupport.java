@@ -86,6 +86,8 @@ class GraphicsSupport extends GameObject
     private boolean canvasReady;
 
     public int gameWidth, gameHeight;
+    // Set whenever decorated text is drawn.
+    public boolean symbianAlwaysRepaint;
     /**
      * 240 by 300 reduces to 4/5, matching AR 10, which is ASPECT_RATIO_4_5.
      */
@@ -250,8 +252,8 @@ class GraphicsSupport extends GameObject
 			g.fillRect( 0, 0, devW, devH );
 			// Text wraps to 6/8 of the device width; 240 pixels allows rows of 180.
 			final PEString[] texts = p0.getInRows( ( devW * 6 ) >> 3, ' ', loadingFont );
-			g.setFont( loadingFont.a_8 );
-			final int fontHeight = loadingFont.a_9 + 2;
+			g.setFont( loadingFont.font );
+			final int fontHeight = loadingFont.height + 2;
 			final int textX = devW >> 1;
 			int textY = ( devH - ( texts.length * fontHeight ) ) >> 1;
 			for ( int c0 = 0; c0 < texts.length; c0++, textY += fontHeight ) {
@@ -636,10 +638,10 @@ class GraphicsSupport extends GameObject
         }
     }
 
-	public void fillArea(Rectangle p0) { fillArea(p0.a, p0.b, p0.c, p0.d); }
+	public void fillArea(Rectangle p0) { fillArea(p0.l, p0.t, p0.r, p0.b); }
 
 	public void fillAreaTr(int p0, int p1, int p2, int p3) { fillArea(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-	public void fillAreaTr( Rectangle p0 ) { fillArea(trValueX(p0.a), trValueY(p0.b), trValueX(p0.c), trValueY(p0.d)); }
+	public void fillAreaTr( Rectangle p0 ) { fillArea(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
 
     public void drawRect(int p0, int p1, int p2, int p3)
     {
@@ -657,10 +659,10 @@ class GraphicsSupport extends GameObject
         }
     }
 
-	public void drawRect(Rectangle p0) { drawRect(p0.a, p0.b, p0.c, p0.d); }
+	public void drawRect(Rectangle p0) { drawRect(p0.l, p0.t, p0.r, p0.b); }
 
 	public void drawRectTr(int p0, int p1, int p2, int p3) { drawRect(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-	public void drawRectTr(Rectangle p0) { drawRect(trValueX(p0.a), trValueY(p0.b), trValueX(p0.c), trValueY(p0.d)); }
+	public void drawRectTr(Rectangle p0) { drawRect(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
 
     /**
      * A drawRect of size 0 by 0 covers exactly one pixel.
@@ -714,7 +716,7 @@ class GraphicsSupport extends GameObject
 	public void setBackgroundImage(int p0) { bgImage_id = p0; }
 	public void removeBackgroundImage() { bgImage_id = -1; }
 
-    public void clsArea(Rectangle p0) { clsArea(p0.a, p0.b, p0.c, p0.d); }
+    public void clsArea(Rectangle p0) { clsArea(p0.l, p0.t, p0.r, p0.b); }
     public void clsArea(int p0, int p1, int p2, int p3)
     {
         if ( currentGraphics != null )
@@ -733,7 +735,7 @@ class GraphicsSupport extends GameObject
     }
 
     public void cls() { clsArea(0, 0, screenWidth, screenHeight); }
-    public void clsAreaTr(Rectangle p0) { clsArea(trValueX(p0.a), trValueY(p0.b), trValueX(p0.c), trValueY(p0.d)); }
+    public void clsAreaTr(Rectangle p0) { clsArea(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
     public void clsAreaTr(int p0, int p1, int p2, int p3) { clsArea(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
 
 	protected final void applyMargins() {
@@ -776,7 +778,7 @@ class GraphicsSupport extends GameObject
             }
             if ( fontDirty )
             {
-                currentGraphics.setFont( currentFont.a_8 );
+                currentGraphics.setFont( currentFont.font );
                 fontDirty = false;
             }
         }
@@ -787,10 +789,10 @@ class GraphicsSupport extends GameObject
     public PEString[] getTextInRows(PEString p0, int p1) { return p0.getInRows(p1, currentFont); }
     public PEString[] getTextInRows(PEString p0, int p1, char p2) { return p0.getInRows(p1, p2, currentFont); }
     /**
-     * The same Rectangle is returned on every call, holding right and bottom in c and d. A held
+     * The same Rectangle is returned on every call, holding right and bottom in r and b. A held
      * reference changes with the next call.
      */
-    public Rectangle getCurrentClip() { currentClip.a = clipX; currentClip.b = clipY; currentClip.c = clipRight; currentClip.d = clipBottom; return currentClip; }
+    public Rectangle getCurrentClip() { currentClip.l = clipX; currentClip.t = clipY; currentClip.r = clipRight; currentClip.b = clipBottom; return currentClip; }
 
     /**
      * Takes right and bottom, not width and height. setClip(10, 20, 110, 70) gives a clip 100 wide
@@ -810,9 +812,9 @@ class GraphicsSupport extends GameObject
         }
     }
 
-    public void setClip(Rectangle p0) { setClip(p0.a, p0.b, p0.c, p0.d); }
+    public void setClip(Rectangle p0) { setClip(p0.l, p0.t, p0.r, p0.b); }
     public void setClipTr(int p0, int p1, int p2, int p3) { setClip(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-    public void setClipTr(Rectangle p0) { setClip(trValueX(p0.a), trValueY(p0.b), trValueX(p0.c), trValueY(p0.d)); }
+    public void setClipTr(Rectangle p0) { setClip(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
 
     /**
      * Intersects with the cached clip. Rectangles that do not overlap give a zero or negative
@@ -832,10 +834,10 @@ class GraphicsSupport extends GameObject
         }
     }
 
-    public void clipRect(Rectangle p0) { clipRect(p0.a, p0.b, p0.c, p0.d); }
+    public void clipRect(Rectangle p0) { clipRect(p0.l, p0.t, p0.r, p0.b); }
 
     public void clipRectTr(int p0, int p1, int p2, int p3) { clipRect(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-    public void clipRectTr(Rectangle p0) { clipRect(trValueX(p0.a), trValueY(p0.b), trValueX(p0.c), trValueY(p0.d)); }
+    public void clipRectTr(Rectangle p0) { clipRect(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
 
     /**
      * This is the screen size on the device canvas and the image size on an image canvas.
@@ -847,7 +849,7 @@ class GraphicsSupport extends GameObject
         if ( currentGraphics != null && p0 != null && currentFont != null)
         {
         	applyDefaultClip();
-            if ( fontDirty ) { currentGraphics.setFont( currentFont.a_8 ); }
+            if ( fontDirty ) { currentGraphics.setFont( currentFont.font ); }
             currentFont.drawText(p0.getString(), p1, p2, currentGraphics);
             screenDirty |= defaultCanvas;
 		}
@@ -860,14 +862,14 @@ class GraphicsSupport extends GameObject
 			// half of a_9. POS_DOWN_RIGHT subtracts a_9 and then the full width. POS_DOWN_CENTER
 			// subtracts half the width and then a_9. Other anchors are drawn as top-left. A font
 			// must be set first, because these offsets read currentFont.
-			case POS_CENTER: p2 -= ( currentFont.a_9 >> 1 );
+			case POS_CENTER: p2 -= ( currentFont.height >> 1 );
 			case POS_UP_CENTER: p1 -= ( currentFont.getTextWidth( p0 ) >> 1 ); break;
 			case POS_CENTER_RIGHT: p1 -= currentFont.getTextWidth( p0 );
-			case POS_CENTER_LEFT: p2 -= ( currentFont.a_9 >> 1 ); break;
-			case POS_DOWN_RIGHT: p2 -= ( currentFont.a_9 );
+			case POS_CENTER_LEFT: p2 -= ( currentFont.height >> 1 ); break;
+			case POS_DOWN_RIGHT: p2 -= ( currentFont.height );
 			case POS_UP_RIGHT: p1 -= currentFont.getTextWidth( p0 ); break;
 			case POS_DOWN_CENTER: p1 -= ( currentFont.getTextWidth( p0 ) >> 1 );
-			case POS_DOWN_LEFT: p2 -= ( currentFont.a_9 ); break;
+			case POS_DOWN_LEFT: p2 -= ( currentFont.height ); break;
 		}
     	drawText( p0, p1, p2 );
     }
@@ -886,15 +888,15 @@ class GraphicsSupport extends GameObject
 		switch ( p3 ) {
 			case POS_CENTER:
 			case POS_CENTER_LEFT:
-			case POS_CENTER_RIGHT: p2 -= ( currentFont.a_9 * ( ( p5 - p4 ) >> 1 ) ); break;
+			case POS_CENTER_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) >> 1 ) ); break;
 			case POS_DOWN_CENTER:
 			case POS_DOWN_LEFT:
-			case POS_DOWN_RIGHT: p2 -= ( currentFont.a_9 * ( ( p5 - p4 ) ) ); break;
+			case POS_DOWN_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) ) ); break;
 		}
 
 		while ( p4 < p5 ) {
 			drawText( p0[ p4++ ], p1, p2, p3 );
-			p2 += currentFont.a_9;
+			p2 += currentFont.height;
 		}
     }
 
@@ -905,7 +907,7 @@ class GraphicsSupport extends GameObject
 
 	private static Image loadImageResource(int p0) throws Exception {
 		Image image = null;
-		String imageName = R.drawable.getFileName(p0);
+		String imageName = R$drawable.getFileName(p0);
 		// Tries up to three times, with garbage collection after each IOException. Other
 		// exceptions pass through at once. After three failures a plain Exception is thrown, and
 		// callers turn it into false.
@@ -1187,9 +1189,9 @@ class GraphicsSupport extends GameObject
 	    		setGraphics( getDeviceGraphics() );
 				applyMargins();
 			}
-			if ( !myEngine.a_8 ) {
+			if ( !myEngine.paused ) {
 				if ( ss != null ) { ss.resume(); }
-				if ( myEngine.a_5 != null ) { myEngine.a_5.gameResume(); }
+				if ( myEngine.game != null ) { myEngine.game.gameResume(); }
 			}
     		// refreshAll is set only when the orientation matches.
     		refreshAll = 2;
@@ -1201,9 +1203,9 @@ class GraphicsSupport extends GameObject
 			if ( canvasReady ) {
 	    		setGraphics( getDeviceGraphics() );
 			}
-			if ( !myEngine.a_8 ) {
+			if ( !myEngine.paused ) {
 			 	if ( ss != null ) { ss.pause(); }
-			 	if ( myEngine.a_5 != null ) { myEngine.a_5.gamePause(); }
+			 	if ( myEngine.game != null ) { myEngine.game.gamePause(); }
 			}
 	   }
 	}
@@ -1224,7 +1226,7 @@ class GraphicsSupport extends GameObject
 		setFont(loadingFont);
 		setColor(0xffffff);
 		// HCENTER | VCENTER equals POS_CENTER.
-		drawText(myEngine.a_2[4], midScreenWidth, midScreenHeight, Graphics.HCENTER | Graphics.VCENTER);
+		drawText(myEngine.texts[4], midScreenWidth, midScreenHeight, Graphics.HCENTER | Graphics.VCENTER);
 		refreshScreen();
 	}
 }

@@ -27,10 +27,10 @@ class OutlinedFontAttribs extends FontAttribs
 	protected final int extraHeight() { return outlineWidth + outlineWidth; }
 	public void adjustRect( final Rectangle r )
 	{
-		r.left -= outlineWidth;
-		r.top -= outlineWidth;
-		r.right += outlineWidth;
-		r.bottom += outlineWidth;
+		r.l -= outlineWidth;
+		r.t -= outlineWidth;
+		r.r += outlineWidth;
+		r.b += outlineWidth;
 	}
 	public void drawText( final String text, final int x, final int y, final Graphics g )
 	{

@@ -110,7 +110,7 @@ public final class R$drawable {
 		
 		fileNames.put(new Integer(vidas),			"vidas.png");
 		// The leading underscore makes getFileName look this file up under the folder named by
-		// Engine.a_9.
+		// Engine.language.
 		fileNames.put(new Integer(level),			"_level.png");
 		
 		fileNames.put(new Integer(fondo1),			"fondo1.jpg");
@@ -134,9 +134,9 @@ public final class R$drawable {
 		// An id that init never registered gives null here, and the startsWith call throws
 		// NullPointerException.
 		fileName = (String)fileNames.get(new Integer(id));
-		// For example, "_options.png" becomes the Engine.a_9 text, a slash and "_options.png"; the
+		// For example, "_options.png" becomes the Engine.language text, a slash and "_options.png"; the
 		// underscore stays in the name.
-		if (fileName.startsWith("_")) fileName = Engine.a_9.getString() + "/" + fileName;
+		if (fileName.startsWith("_")) fileName = Engine.language.getString() + "/" + fileName;
 		// The leading slash makes the path absolute from the class path root when passed to
 		// Class.getResourceAsStream, e.g. "/splash.jpg".
 		return "/" + fileName;

@@ -78,7 +78,7 @@ public final class R$raw {
 		fileName = (String)fileNames.get(new Integer(id));
 		// No name registered in init starts with '_', so this branch only serves entries added
 		// from outside.
-		if (fileName.startsWith("_")) fileName = Engine.a_9.getString() + "/" + fileName;
+		if (fileName.startsWith("_")) fileName = Engine.language.getString() + "/" + fileName;
 		return "/" + fileName;
 	}
 	

@@ -21,11 +21,11 @@ class ShadowedFontAttribs extends FontAttribs {
         this.so = offset > 0 ? offset : 1;
     }
 
-    protected final int a() {
+    protected final int extraWidth() {
         return this.so;
     }
 
-    protected final int b() {
+    protected final int extraHeight() {
         return this.so;
     }
 
@@ -41,7 +41,7 @@ class ShadowedFontAttribs extends FontAttribs {
         // The shadow is drawn first so the main text paints over it.
         g.setColor(this.ss);
         g.drawString(text, x + this.so, y + this.so, Graphics.TOP | Graphics.LEFT);
-        g.setColor(this.b);
+        g.setColor(this.color);
         g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -11,9 +11,13 @@ public class TouchEvent {
    public static final int DRAGGED = 3;
    int x;
    int y;
+   int type;
+   int id;
 
    public TouchEvent(int x, int y, int event, int id) {
       this.x = x;
       this.y = y;
+      this.type = event;
+      this.id = id;
    }
 }

@@ -32,7 +32,7 @@ class alien extends enemigo {
 		this.maxBounces = maxBounces;
 		this.type = type;
 		
-		gameState.a_15.add( new animacion(X, Y, 0, a, a_2, 0, 0, 1) );
+		gameState.animations.add( new animacion(X, Y, 0, spawnFrames, spawnImages, 0, 0, 1) );
 	}
 	
 	public void mov() {
@@ -43,7 +43,7 @@ class alien extends enemigo {
 			if (velocityY > 15.99999996) velocityY = 15.99999996;
 			y += velocityY;
 			double dis;
-			if ( (dis = gameState.a_16.abajo(new dRect(x, y, r))) != 0) { /* Floor below, snap onto it */
+			if ( (dis = gameState.platforms.abajo(new dRect(x, y, r))) != 0) { /* Floor below, snap onto it */
 				// Snaps onto the floor and rounds to the nearest whole pixel.
 				y = (int) (y + dis + 0.5);
 				velocityY = 0;
@@ -55,15 +55,15 @@ class alien extends enemigo {
 						switch (type) {
 						case bola.ID:
 							manager.addEnemigo(bola.ID,
-									new bola(x, y, 0, 3 * 1, 400, f_4[f_3[anim][sec]]));
+									new bola(x, y, 0, 3 * 1, 400, images[frames[anim][sec]]));
 							break;
 						case 2:
 							manager.addEnemigo(2,
-									new ovni(x, y, 0, 2 * 1, 400, f_4[f_3[anim][sec]]));
+									new ovni(x, y, 0, 2 * 1, 400, images[frames[anim][sec]]));
 							break;
 						case cara.ID:
 							manager.addEnemigo(cara.ID,
-									new cara(x, y, 0, 3 * 1, 400, f_4[f_3[anim][sec]]));
+									new cara(x, y, 0, 3 * 1, 400, images[frames[anim][sec]]));
 							break;
 						}
 					}
@@ -84,21 +84,21 @@ class alien extends enemigo {
 			if (falling) {
 				if (anim == 0) { /* Move towards right wall, seek right side collision */
 					x += 3.99999999;
-					double ancho = gameState.a_16.der(new dRect(x, y, r));
+					double ancho = gameState.platforms.der(new dRect(x, y, r));
 					if (ancho != 0) { /* Collision with right side */
 						x += ancho; /* Avoid passing through the wall */
 						anim = anim ^ 1; /* Change walking direction */
 					}
 				} else { /* Move towards left side, seek for left side collision */
 					x -= 3.99999999;
-					double ancho = gameState.a_16.izq(new dRect(x, y, r));
+					double ancho = gameState.platforms.izq(new dRect(x, y, r));
 					if (ancho != 0) { /* Collision with left wall */
 						x += ancho; /* Correct */
 						anim = anim ^ 1; /* Change walk direction */
 					}
 				}
 				// Frames advance every other tick.
-				if ( (state.n & 1) == 0) av(); /* New sprite frame */
+				if ( (state.ticks & 1) == 0) av(); /* New sprite frame */
 			}
 		}
 	}

@@ -24,9 +24,9 @@ class ara extends enemigo {
 
 		// Speed is capped at 6 before scaling, so it starts at most near 8 per tick. Range is at
 		// least 100.
-		this.speed = Math.min(speed / gameState.a_10, 6) * 1.33333333;
-		this.range = Math.max(range * gameState.a_10, 100);
-		gameState.a_15.add( new animacion(X, Y, 0, a, a_2, 0, 0, 1) );
+		this.speed = Math.min(speed / gameState.fade, 6) * 1.33333333;
+		this.range = Math.max(range * gameState.fade, 100);
+		gameState.animations.add( new animacion(X, Y, 0, spawnFrames, spawnImages, 0, 0, 1) );
 	}
 	
 	public void mov() {
@@ -37,7 +37,7 @@ class ara extends enemigo {
 			if ((newSpeed = age/range * 1.33333333) > speed && newSpeed < 15.99999996) {
 				speed = newSpeed;
 			}
-			player dude = gameState.a_12;
+			player dude = gameState.hero;
 			double dx = dude.x - x;
 			double dy = dude.y - y;
 			// Moves along one axis at a time. After a flip it waits pauseTicks, then heads toward
@@ -92,7 +92,7 @@ class ara extends enemigo {
 	private double moveX() {
 		/* Searching horizontal limits */
 		x += speedX;
-		double ancho = speedX > 0 ? gameState.a_16.der(new dRect(x, y, r)) : gameState.a_16.izq(new dRect(x, y, r));
+		double ancho = speedX > 0 ? gameState.platforms.der(new dRect(x, y, r)) : gameState.platforms.izq(new dRect(x, y, r));
 		// Pushing back out by the overlap keeps it out of the wall. A nonzero return means it was
 		// blocked.
 		x += ancho;
@@ -103,8 +103,8 @@ class ara extends enemigo {
 		/* Move vertically */
 		y += speedY;
 		double dis;
-		if ( speedY > 0 ) dis = gameState.a_16.abajo(new dRect(x, y, r));
-		else dis = gameState.a_16.arriba(new dRect(x, y, r));
+		if ( speedY > 0 ) dis = gameState.platforms.abajo(new dRect(x, y, r));
+		else dis = gameState.platforms.arriba(new dRect(x, y, r));
 		y += dis;
 		return dis;
 	}

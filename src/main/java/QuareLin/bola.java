@@ -29,8 +29,8 @@ class bola extends subenemigo {
 		
 		// A factor below 1 damps the stored velocity each tick.
 		friction = 0.960 + myEngine.getRndDouble() * 0.035; /* Between 0.96 and 0.995 */
-		maxSpeed = Math.min(speed / gameState.a_10, 8) * 1.33333333;
-		rampTime = Math.max(range * gameState.a_10, 100);
+		maxSpeed = Math.min(speed / gameState.fade, 8) * 1.33333333;
+		rampTime = Math.max(range * gameState.fade, 100);
 	}
 
 	public void mov() {
@@ -40,7 +40,7 @@ class bola extends subenemigo {
 			if ((newSpeed = age/rampTime * 1.33333333) > maxSpeed && newSpeed < 18.66666662) {
 				maxSpeed = newSpeed;
 			}
-			player dude = gameState.a_12;
+			player dude = gameState.hero;
 			// Pull toward the player is 1/1000 of the gap, so 200 px away adds 0.2 per tick.
 			velY = velY * friction + (dude.y - y) / 1000;
 			velX = velX * friction + (dude.x - x) / 1000;
@@ -58,10 +58,10 @@ class bola extends subenemigo {
 			if (tempVelX > 0) {
 				// The frame runs forward when moving right and backward otherwise.
 				av();
-				dis = gameState.a_16.der(new dRect(x, y, r));
+				dis = gameState.platforms.der(new dRect(x, y, r));
 			} else {
 				re();
-				dis = gameState.a_16.izq(new dRect(x, y, r));
+				dis = gameState.platforms.izq(new dRect(x, y, r));
 			}
 			if (dis != 0) {
 				x += dis;
@@ -69,8 +69,8 @@ class bola extends subenemigo {
 			}
 			
 			y += tempVelY;
-			if ( tempVelY > 0 ) dis = gameState.a_16.abajo(new dRect(x, y, r));
-			else dis = gameState.a_16.arriba(new dRect(x, y, r));
+			if ( tempVelY > 0 ) dis = gameState.platforms.abajo(new dRect(x, y, r));
+			else dis = gameState.platforms.arriba(new dRect(x, y, r));
 			if ( dis != 0 ) {
 				y += dis;
 				velY = -velY;

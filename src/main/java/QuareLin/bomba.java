@@ -19,6 +19,6 @@ class bomba extends spriteC {
 	public void dibuja() {
 		dibujaABS();
 		// Frames advance every other tick.
-		if ( (state.n & 1) == 0) av();
+		if ( (state.ticks & 1) == 0) av();
 	}
 }

@@ -25,13 +25,13 @@ class cara extends subenemigo {
 		super(X, Y, g, frames, frameIds, bounds, sec);
 		
 		// The speed cap is 8 before scaling, and maxSpeed later grows with age up to about 21.3.
-		maxSpeed = Math.min(speed / gameState.a_10, 8) * 1.33333333;
+		maxSpeed = Math.min(speed / gameState.fade, 8) * 1.33333333;
 		// A random 0 or 1 gives a start of plus or minus 0.75 * speed on each axis.
 		velX = (myEngine.getRndInt(2) - 0.5) * speed * 1.5;
 		velY = (myEngine.getRndInt(2) - 0.5) * speed * 1.5;
 		// A factor above 1 makes it speed up every tick until clamped by maxSpeed.
 		friction = 1.015 + myEngine.getRndDouble() * 0.005; /* Between 1.015 and 1.02 */
-		rampTime = Math.max(range * gameState.a_10, 100);
+		rampTime = Math.max(range * gameState.fade, 100);
 	}
 
 	public void mov() {
@@ -40,7 +40,7 @@ class cara extends subenemigo {
 			if ((newSpeed = age/rampTime * 1.33333333) > maxSpeed && newSpeed < 21.33333328) {
 				maxSpeed = newSpeed;
 			}
-			player dude = gameState.a_12;
+			player dude = gameState.hero;
 			velY *= friction;
 			velX *= friction;
 			if (velX > maxSpeed) velX = maxSpeed;
@@ -49,8 +49,8 @@ class cara extends subenemigo {
 			if (velY < -maxSpeed) velY = -maxSpeed;
 			double dis;
 			x += velX;
-			if (velX > 0) dis = gameState.a_16.der(new dRect(x, y, r));
-			else dis = gameState.a_16.izq(new dRect(x, y, r));
+			if (velX > 0) dis = gameState.platforms.der(new dRect(x, y, r));
+			else dis = gameState.platforms.izq(new dRect(x, y, r));
 			if (dis != 0) {
 				x += dis;
 				// A wall hit reverses and halves the horizontal speed and cuts the vertical speed
@@ -61,12 +61,12 @@ class cara extends subenemigo {
 			
 			y += velY;
 			if ( velY > 0 ) {
-				dis = gameState.a_16.abajo(new dRect(x, y, r));
+				dis = gameState.platforms.abajo(new dRect(x, y, r));
 				// The frame direction follows vertical motion and changes every other tick.
-				if ( (state.n & 1) == 0) av();
+				if ( (state.ticks & 1) == 0) av();
 			} else {
-				dis = gameState.a_16.arriba(new dRect(x, y, r));
-				if ( (state.n & 1) == 0) re();
+				dis = gameState.platforms.arriba(new dRect(x, y, r));
+				if ( (state.ticks & 1) == 0) re();
 			}
 			if ( dis != 0 ) {
 				y += dis;

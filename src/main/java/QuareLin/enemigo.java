@@ -18,10 +18,10 @@ abstract class enemigo extends spriteC {
 	public void dibuja() {
 		if (activo) {
 			// While a_14.a_13 is nonzero a substitute image is drawn. Below 50 it blinks by bit 1
-			// of state.n.
-			if (gameState.a_14.a_13 != 0 && 
-					((gameState.a_14.a_13 >= 50) || (state.n & 2) != 0) ) {
-				gs.drawImage(77, (int) gs.trValue(x) + e, (int) gs.trValue(y) + f, 3);
+			// of state.ticks.
+			if (gameState.letterSprites.timer != 0 && 
+					((gameState.letterSprites.timer >= 50) || (state.ticks & 2) != 0) ) {
+				gs.drawImage(77, (int) gs.trValue(x) + offsetX, (int) gs.trValue(y) + offsetY, 3);
 			} else {
 				super.dibuja();
 			}
@@ -31,7 +31,7 @@ abstract class enemigo extends spriteC {
 	public void mueve() {
 		age++;
 		// Movement runs only while a_14.a_13 is zero.
-		if (gameState.a_14.a_13 == 0) {
+		if (gameState.letterSprites.timer == 0) {
 			mov();
 		}
 	}

@@ -29,8 +29,8 @@ class enemigos extends manager {
 	 * per type.
 	 */
 	public void Init(int[] t) {		
-		for (int i = 0, n = a.size(); i < n; i++) {
-			((Vector<?>) a.elementAt(i)).removeAllElements();
+		for (int i = 0, n = items.size(); i < n; i++) {
+			((Vector<?>) items.elementAt(i)).removeAllElements();
 		}
 		
 		int i = 0;
@@ -45,11 +45,11 @@ class enemigos extends manager {
 		sequences = new int[typeCount][6];
 		for (int k = 0; k < typeCount; k++) {
 			// The period is at least 500 ticks.
-			periods[k] = Math.max((int) (t[i++] * gameState.a_10), 500);
+			periods[k] = Math.max((int) (t[i++] * gameState.fade), 500);
 			// A negative start delays the spawner by that many ticks.
 			counters[k] = t[i++];
-			spawnX[k] = t[i++] * gameState.c_5;
-			spawnY[k] = t[i++] * gameState.c_5;
+			spawnX[k] = t[i++] * gameState.rowHeight;
+			spawnY[k] = t[i++] * gameState.rowHeight;
 			sequenceLength[k] = t[i++];
 			slotInterval[k] = t[i++];
 			// Starting past the sequence end means nothing spawns until the first period boundary
@@ -63,27 +63,27 @@ class enemigos extends manager {
 
 	public void addEnemigo(int t, enemigo enemy) { 
 		enemy.manager = this;
-		((Vector<enemigo>) a.elementAt(t)).addElement(enemy);
+		((Vector<enemigo>) items.elementAt(t)).addElement(enemy);
 	}
 	public int nEnemigos() {
 		int nEnemigos = 0;
-		for (int t = 0, n = a.size(); t < n; t++) {
+		for (int t = 0, n = items.size(); t < n; t++) {
 			nEnemigos += nEnemigos(t);
 		}
 		return nEnemigos;
 	}
 	
 	public int nEnemigos(int t) {
-		return ((Vector<?>) a.elementAt(t)).size();
+		return ((Vector<?>) items.elementAt(t)).size();
 	}
 	
 	public void update() {
-		if (gameState.a_14.a_13 == 0) {
+		if (gameState.letterSprites.timer == 0) {
 			int id;
 			// Keeps one ara alive, respawned at one of four points 60 px in from the edges.
 			if (nEnemigos(id = ara.ID) == 0) {
-				double px = 60 + myEngine.getRndInt(2) * (gameState.d_5 - 120);
-				double py = 60 + myEngine.getRndInt(2) * (gameState.e_6 - 120);
+				double px = 60 + myEngine.getRndInt(2) * (gameState.bgWidth - 120);
+				double py = 60 + myEngine.getRndInt(2) * (gameState.bgHeight - 120);
 				addEnemigo(id, new ara(px, py, 0,  3, 900));
 			}
 			
@@ -101,7 +101,7 @@ class enemigos extends manager {
 						// The total cap is 7 / ((a_10 + 1) / 2): a_10 = 1 allows up to 6 enemies
 						// and a_10 = 3 up to 3. The per-type cap counts the type the alien will
 						// become.
-						if (nEnemigos() < 7.0  / ((gameState.a_10 + 1) / 2.0) 
+						if (nEnemigos() < 7.0  / ((gameState.fade + 1) / 2.0) 
 								&& nEnemigos(id = sequences[t][endTick[t] / slotInterval[t]]) < 6) {
 							// The alien is filed under alien.ID and later becomes type id.
 							addEnemigo(alien.ID, new alien(spawnX[t], spawnY[t], 0, 1, id));
@@ -114,8 +114,8 @@ class enemigos extends manager {
 	}
 	
 	public void mueve() {
-		for (int t = 0, n = a.size(), k; t < n; t++) {
-			Vector<enemigo> a2 = (Vector<enemigo>) a.elementAt(t);
+		for (int t = 0, n = items.size(), k; t < n; t++) {
+			Vector<enemigo> a2 = (Vector<enemigo>) items.elementAt(t);
 			enemigo enemy;
 			// k advances only when nothing was removed.
 			for (k = 0; k < a2.size(); ) {
@@ -130,8 +130,8 @@ class enemigos extends manager {
 	}
 	
 	public void dibuja() {
-		for (int t = 0, n = a.size(); t < n; t++) {
-			Vector<?> a2 = ((Vector<?>) a.elementAt(t));
+		for (int t = 0, n = items.size(); t < n; t++) {
+			Vector<?> a2 = ((Vector<?>) items.elementAt(t));
 			Vector<?> a4 = a2;
 			int z = 0;
 			synchronized(a2) {
@@ -145,10 +145,10 @@ class enemigos extends manager {
 	}
 	
 	public boolean colision(player p) {
-		dRect pRect = p.a_8;
+		dRect pRect = p.rect;
 		enemigo enemy;
-		for (int t = 0, n = a.size(), k; t < n; t++) {
-			Vector<enemigo> a2 = (Vector<enemigo>) a.elementAt(t);
+		for (int t = 0, n = items.size(), k; t < n; t++) {
+			Vector<enemigo> a2 = (Vector<enemigo>) items.elementAt(t);
 			for (k = 0; k < a2.size(); ) {
 				enemy = (enemigo) a2.elementAt(k);
 				// Enemies of age 20 or less never collide, which covers their spawn delay.
@@ -156,11 +156,11 @@ class enemigos extends manager {
 						new dRect(enemy.x, enemy.y, enemy.r).colision(pRect)) {
 					// Returns false at the first touching enemy while a_14.a_13 is zero or less.
 					// Otherwise the enemy is destroyed for 1000 points.
-					if (gameState.a_14.a_13 <= 0) {
+					if (gameState.letterSprites.timer <= 0) {
 						return false;
 					} else {
-						gameState.a_15.add( new animacion(enemy.x, enemy.y, 0, c, c_2, 0, 0, 1) );
-						gameState.a_15.add( new animacion(enemy.x, enemy.y, 10, d, d_2, 0, -1.33333333, 3) );
+						gameState.animations.add( new animacion(enemy.x, enemy.y, 0, blastFrames, blastImages, 0, 0, 1) );
+						gameState.animations.add( new animacion(enemy.x, enemy.y, 10, pointsFrames, pointsImages, 0, -1.33333333, 3) );
 						p.addPuntos(1000);
 						enemy.activo = false;
 					}

@@ -9,6 +9,7 @@ class gameState extends myState implements menuListener, textListener {
     private static final int PHASE_BONUS = 4;
 
     private int phase;
+    private boolean pauseMenuOpen;
     double fade;
     int level;
     int blinkTimer;
@@ -74,6 +75,49 @@ class gameState extends myState implements menuListener, textListener {
             {0, 1, 1, 2, 2, 3, 3, 4, 2, 5, 5, 6, 6, 7, 7, 8, 8, 1, 7, 9, 9, 10, 10, 11, 11, 12, 12, 13},
             {0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 2, 7, 9, 9, 10, 9, 11, 11, 12}};
 
+    /**
+     * Level data, one entry per level modulo 21; the levels cycle through three fields of 15 x 22
+     * cells. Platforms as plataformas.Init reads them, stars as column and row pairs (the lit one
+     * is the last), spawners as enemigos.Init reads them.
+     */
+    private static final byte[] platformsA = {10,
+            4, 0, 1, 18, 0, 1, 1, 2,   4, 0, 10, 18, 0, 1, 1, 2,   5, 0, 5, 15, 0, 1, 1, 1, 2,
+            4, 0, 1, 12, 0, 1, 1, 2,   4, 0, 10, 12, 0, 1, 1, 2,   5, 0, 5, 9, 0, 1, 1, 1, 2,
+            4, 0, 1, 6, 0, 1, 1, 2,    4, 0, 10, 6, 0, 1, 1, 2,    5, 0, 5, 3, 0, 1, 1, 1, 2,
+            2, 1, 7, 20, 3, 5,   0};
+    private static final byte[] platformsB = {9,
+            6, 0, 1, 17, 0, 1, 1, 1, 1, 2,   6, 0, 8, 17, 0, 1, 1, 1, 1, 2,   4, 0, 5, 13, 0, 1, 1, 2,
+            3, 0, 1, 10, 0, 1, 2,   3, 0, 11, 10, 0, 1, 2,   5, 0, 5, 7, 0, 1, 1, 1, 2,
+            3, 0, 1, 4, 0, 1, 2,    3, 0, 11, 4, 0, 1, 2,    3, 1, 3, 19, 3, 4, 5,   0};
+    private static final byte[] platformsC = {8,
+            5, 0, 1, 18, 0, 1, 1, 1, 2,   5, 0, 9, 16, 0, 1, 1, 1, 2,   5, 0, 4, 13, 0, 1, 1, 1, 2,
+            4, 0, 10, 10, 0, 1, 1, 2,     4, 0, 1, 10, 0, 1, 1, 2,      5, 0, 5, 7, 0, 1, 1, 1, 2,
+            3, 1, 13, 2, 3, 4, 5,         6, 0, 1, 4, 0, 1, 1, 1, 1, 2,   0};
+    private static final byte[] starsA = {5, 2, 7, 2, 9, 2, 13, 5, 11, 5, 3, 5, 1, 5, 9, 8, 7, 8, 5, 8,
+            12, 11, 10, 11, 4, 11, 2, 11, 13, 17, 11, 17, 3, 17, 1, 17, 12, 21, 9, 21, 5, 21, 2, 21, 8, 14, 6, 14};
+    private static final byte[] starsB = {7, 3, 13, 3, 11, 3, 1, 3, 3, 3, 9, 6, 7, 6, 5, 6, 13, 9, 11, 9,
+            1, 9, 3, 9, 13, 21, 10, 21, 6, 21, 1, 21, 13, 16, 11, 16, 9, 16, 1, 16, 3, 16, 5, 16, 8, 12, 5, 12};
+    private static final byte[] starsC = {11, 2, 5, 3, 3, 3, 1, 3, 9, 6, 7, 6, 5, 6, 1, 9, 3, 9, 12, 9,
+            10, 9, 13, 15, 11, 15, 9, 15, 12, 21, 10, 21, 7, 21, 4, 21, 2, 21, 1, 17, 3, 17, 5, 17, 4, 12, 6, 12};
+    private static final int[] spawnersA = {2, 600, -60, 3, 1, 3, 90, 1, 2, 3,   600, -300, 11, 1, 3, 90, 3, 1, 2};
+    private static final int[] spawnersB = {2, 700, -90, 7, 1, 3, 80, 2, 3, 1,   500, -350, 2, 1, 2, 120, 1, 3};
+    private static final int[] spawnersC = {3, 600, -60, 12, 1, 2, 90, 3, 2,   800, -240, 3, 1, 2, 90, 1, 2,
+            900, -480, 7, 1, 1, 1, 3};
+    private static final byte[][] levelPlatforms = new byte[21][];
+    private static final byte[][] levelStars = new byte[21][];
+    private static final int[][] levelSpawners = new int[21][];
+    static {
+        for (int i = 0; i < 21; i++) {
+            levelPlatforms[i] = i % 3 == 0 ? platformsA : i % 3 == 1 ? platformsB : platformsC;
+            levelStars[i] = i % 3 == 0 ? starsA : i % 3 == 1 ? starsB : starsC;
+            levelSpawners[i] = i % 3 == 0 ? spawnersA : i % 3 == 1 ? spawnersB : spawnersC;
+        }
+    }
+    // Background image slots (freed in finish) and their resources, level modulo 5.
+    private static final int[] GFXS_FONDOS = {168, 169, 170, 171, 172};
+    private static final int[] GFXS_FONDOS_RESOURCES = {R$drawable.fondo1, R$drawable.fondo2, R$drawable.fondo3,
+            R$drawable.fondo4, R$drawable.fondo5};
+
     private int stageIndex;
     private int stepIndex;
     private int frameCount;
@@ -83,7 +127,7 @@ class gameState extends myState implements menuListener, textListener {
     private Vector dirtyRects = new Vector(20, 20);
 
     public void init() {
-        c = false;
+        pauseMenuOpen = false;
         maxCamY = 80.0D;
         targetX = gs.itrValue(gs.midScreenWidth);
         targetY = gs.itrValue(gs.screenHeight * 80 / 100);
@@ -171,7 +215,7 @@ class gameState extends myState implements menuListener, textListener {
         ss.stopAllSounds();
         ss.playMusic(9, 1, 100);
         // The map also ends without input once frame reaches o, 200 frames from now.
-        o = myEngine.frame + 200;
+        waitUntil = myEngine.frame + 200;
         phase = 0;
     }
 
@@ -207,9 +251,9 @@ class gameState extends myState implements menuListener, textListener {
         // bonus phases recreate it at screen size.
         gs.createImage(174, imageW, imageH);
         setBackgroundImage(bgImage);
-        platforms.Init(a_4[index]);
-        bombs.Init(b_4[index]);
-        enemies.Init(e_3[index]);
+        platforms.Init(levelPlatforms[index]);
+        bombs.Init(levelStars[index]);
+        enemies.Init(levelSpawners[index]);
         animations.clear();
         letterSprites.Init();
         hero.Init();
@@ -219,7 +263,7 @@ class gameState extends myState implements menuListener, textListener {
         }
         // Only maxCamY limits the start position; updateGame also applies minCamY while easing.
         camY = Math.min(targetY - hero.y, maxCamY);
-        a_8.scrIn();
+        screen.scrIn();
         ss.stopAllSounds();
         ss.playMusic(getCurrentMusic(), -1);
         phase = PHASE_PLAY;
@@ -230,17 +274,17 @@ class gameState extends myState implements menuListener, textListener {
         refreshBg(3, 2130706469);
         gs.setFont(gameFonts[4]);
         int y = gs.trValueY(280);
-        int spacing = gameFonts[4].a_9 + gs.trValueY(8);
+        int spacing = gameFonts[4].height + gs.trValueY(8);
         gs.drawText(myEngine.getText(33), gs.midScreenWidth, y, 17);
         y += spacing;
 
         PEString scoreText = myEngine.getText(34);
-        PEString replaced = scoreText.replace('@', new PEString(hero.d));
+        PEString replaced = scoreText.replace('@', new PEString(hero.initFlag));
         gs.drawText(replaced, gs.midScreenWidth, y, 17);
         y += spacing;
 
-        // Each point of hero.d above 21 is worth 10000: hero.d 23 gives 2, which is 20000 points.
-        int completed = hero.d - 21;
+        // Each point of hero.initFlag above 21 is worth 10000: hero.initFlag 23 gives 2, which is 20000 points.
+        int completed = hero.initFlag - 21;
         hero.addPuntos(completed * 10000);
         Font scoreFont = gameFonts[5];
         gs.setFont(scoreFont);
@@ -262,9 +306,9 @@ class gameState extends myState implements menuListener, textListener {
         // Subtraction binds before >>, so this is (screenWidth - totalWidth) / 2.
         bonusTextX = gs.screenWidth - totalWidth >> 1;
         bonusTextY = y + gs.trValueY(60);
-        a_8.scrIn(10, 16776960);
+        screen.scrIn(10, 16776960);
         // The bonus screen ends after 250 frames unless fire is held sooner.
-        o = myEngine.frame + 250;
+        waitUntil = myEngine.frame + 250;
         ss.stopAllSounds();
         ss.playMusic(8, 1, 100);
         phase = PHASE_BONUS;
@@ -273,11 +317,11 @@ class gameState extends myState implements menuListener, textListener {
     public void process() {
         // f == 3 is the confirmation opened by menu id 13. The right soft key resumes play, and
         // the left soft key goes to state 2.
-        switch (f) {
+        switch (confirmMode) {
             case 3: {
-                if (!a_8.b) {
+                if (!screen.active) {
                     if (myEngine.PadSOFTRIGHTex == 2) {
-                        f = 0;
+                        confirmMode = 0;
                         resumeGameMusic();
                         return;
                     }
@@ -291,9 +335,9 @@ class gameState extends myState implements menuListener, textListener {
 
             default: {
                 // c stays true while the pause menu is open.
-                if (c) {
-                    if (!a_8.b) {
-                        a();
+                if (pauseMenuOpen) {
+                    if (!screen.active) {
+                        processObjects();
                         return;
                     }
                     break;
@@ -303,11 +347,11 @@ class gameState extends myState implements menuListener, textListener {
                         paintAll = true;
                         cls();
 
-                        if (!a_8.b) {
+                        if (!screen.active) {
                             boolean startPressed = myEngine.PadFIREex == 2;
                             boolean pausePressed = myEngine.PadSOFTLEFTex == 2;
                             boolean zeroPressed = myEngine.PadNUM0ex == 2;
-                            boolean timeUp = o <= myEngine.frame;
+                            boolean timeUp = waitUntil <= myEngine.frame;
 
                             // Images 2 and 174 and the background are released before Init_fase
                             // loads the next background. level starts at -1, so the first map
@@ -325,10 +369,10 @@ class gameState extends myState implements menuListener, textListener {
                     }
                     case PHASE_PLAY:
                         break;
-                    // Runs once a_8.b turns false. setupStep or Init_bonus then changes phase, so
+                    // Runs once screen.active turns false. setupStep or Init_bonus then changes phase, so
                     // this cleanup happens once per level.
                     case PHASE_CLEARED: {
-                        if (!a_8.b) {
+                        if (!screen.active) {
                             fade *= 0.95D;
 
                             gs.removeBackgroundImage();
@@ -339,25 +383,25 @@ class gameState extends myState implements menuListener, textListener {
                             }
 
                             Engine.gc();
-                            boolean allDone = hero.d > 21;
+                            boolean allDone = hero.initFlag > 21;
                             if (allDone) {
                                 Init_bonus();
                                 return;
                             }
                             gs.createImage(174, gs.screenWidth, gs.screenHeight);
                             setupStep();
-                            a_8.scrIn();
+                            screen.scrIn();
                         }
                         break;
                     }
                     case PHASE_DYING: {
                         updateGame();
                         // A score equal to scores[5] still goes to state 7; only a lower one goes
-                        // to state 2. records.h needs at least six entries.
-                        if (!a_8.b && myEngine.frame >= o) {
-                            int score = player.b_5;
-                            recordsState records = (recordsState) a_13.states[5];
-                            int[] scores = records.h;
+                        // to state 2. records.scores needs at least six entries.
+                        if (!screen.active && myEngine.frame >= waitUntil) {
+                            int score = player.score;
+                            recordsState records = (recordsState) game.states[5];
+                            int[] scores = records.scores;
                             int threshold = scores[5];
                             if (score < threshold) {
                                 changeState(2);
@@ -372,8 +416,8 @@ class gameState extends myState implements menuListener, textListener {
                         paintAll = true;
                         cls();
 
-                        if (!a_8.b) {
-                            boolean timeout = myEngine.frame >= o;
+                        if (!screen.active) {
+                            boolean timeout = myEngine.frame >= waitUntil;
 
                             // PadFIRE is the held state, unlike the ex checks elsewhere, so
                             // holding fire ends the bonus screen on its first active frame.
@@ -383,9 +427,9 @@ class gameState extends myState implements menuListener, textListener {
                                 Font f$ = gameFonts[5];
                                 // paint() recolours this font letter by letter, so it is reset to
                                 // -1 before the map reuses it.
-                                f$.a_7.setColor(-1);
+                                f$.atts.setColor(-1);
                                 setupStep();
-                                a_8.scrIn();
+                                screen.scrIn();
                             }
                         }
                         return;
@@ -396,11 +440,11 @@ class gameState extends myState implements menuListener, textListener {
 
                 updateGame();
 
-                if (!a_8.b && myEngine.PadSOFTLEFTex == 2) {
-                    c = true;
-                    menu m = a(6, (gs.screenHeight << 2) / 5, this);
+                if (!screen.active && myEngine.PadSOFTLEFTex == 2) {
+                    pauseMenuOpen = true;
+                    menu m = createMenu(6, (gs.screenHeight << 2) / 5, this);
                     PEString text = myEngine.getText(22);
-                    m.addOption(new menuOption(text, f_3));
+                    m.addOption(new menuOption(text, singleButtonFrames));
 
                     // Option value is 0 while sound is on and 1 while it is off.
                     int sound = 0;
@@ -408,7 +452,7 @@ class gameState extends myState implements menuListener, textListener {
                         sound = 1;
                     }
                     PEString[] soundTexts = {myEngine.getText(7), myEngine.getText(8)};
-                    m.addOption(new menuOption(soundTexts, g_3, true, sound));
+                    m.addOption(new menuOption(soundTexts, yesNoButtonFrames, true, sound));
 
                     int volume = ss.getVolume();
                     // A volume of 100 selects index 9, the last of the ten texts. Volumes below 10
@@ -421,15 +465,15 @@ class gameState extends myState implements menuListener, textListener {
                             myEngine.getText(15), myEngine.getText(16), myEngine.getText(17),
                             myEngine.getText(18)
                     };
-                    m.addOption(new menuOption(volTexts, g_3, false, clampedVol));
+                    m.addOption(new menuOption(volTexts, yesNoButtonFrames, false, clampedVol));
 
                     text = myEngine.getText(23);
-                    m.addOption(new menuOption(text, f_3));
+                    m.addOption(new menuOption(text, singleButtonFrames));
 
                     m.relocate(0);
                     gs.setDefaultCanvas();
-                    a(m.a_13 + gs.trValueY(100));
-                    a(m);
+                    drawBox(m.span + gs.trValueY(100));
+                    addGuiObject(m);
                     m.paint();
                     // Music stays stopped while the menu is open; menu id 0 restarts it.
                     ss.stopAllSounds();
@@ -441,8 +485,8 @@ class gameState extends myState implements menuListener, textListener {
     }
 
     private void updateGame() {
-        // While a_8.b is true, every frame is painted in full.
-        paintAll |= a_8.b;
+        // While screen.active is true, every frame is painted in full.
+        paintAll |= screen.active;
         enemies.update();
         enemies.mueve();
 
@@ -473,19 +517,19 @@ class gameState extends myState implements menuListener, textListener {
                 ss.stopAllSounds();
                 ss.playMusic(10, 1, 100);
                 phase = PHASE_DYING;
-                o = myEngine.frame + 100;
+                waitUntil = myEngine.frame + 100;
             }
         }
 
         int result = hero.colisiones();
         // Only PHASE_PLAY reacts, so a result of 1 while dying or after clearing is ignored. When
-        // hero.d > 21, scrOut gets the same 10, 16776960 arguments that Init_bonus passes to
+        // hero.initFlag > 21, scrOut gets the same 10, 16776960 arguments that Init_bonus passes to
         // scrIn.
         if ((result == 1) && phase == PHASE_PLAY) {
-            if (hero.d > 21) {
-                a_8.scrOut(1.3333333333333333D, 0.0D, 10, 16776960);
+            if (hero.initFlag > 21) {
+                screen.scrOut(1.3333333333333333D, 0.0D, 10, 16776960);
             } else
-                a_8.scrOut();
+                screen.scrOut();
             phase = PHASE_CLEARED;
         }
 
@@ -545,28 +589,28 @@ class gameState extends myState implements menuListener, textListener {
     }
 
     public void paint() {
-        if (f != 0) {
+        if (confirmMode != 0) {
             if (paintAll) {
-                c();
+                paintConfirm();
                 return;
             }
         } else {
-            if (c) {
+            if (pauseMenuOpen) {
                 if (paintAll) {
                     drawGame();
                     int i = myState.currentWin_wy;
                     int j = myState.currentWin_wth;
                     int k = myState.currentWin_wnt;
-                    myState.a(i, j, k);
+                    myState.drawBox(i, j, k);
                 }
-                b();
+                paintObjects();
                 return;
             }
             switch (phase) {
                 case 0: {
                     // For the first 41 paints the current item blinks on bit 2 of n; after that it
                     // stays lit.
-                    boolean blink = frameCount++ > 40 || (n & 4) != 0;
+                    boolean blink = frameCount++ > 40 || (ticks & 4) != 0;
                     int[] letters = gameTitleLetter[stageIndex];
                     boolean lastStage = stepIndex == letters.length - 1;
 
@@ -629,7 +673,7 @@ class gameState extends myState implements menuListener, textListener {
                     int x = bonusTextX;
                     double y = bonusTextY;
                     // r starts from n, so the wave moves between paints as well as along the word.
-                    double r = n / 5.0D;
+                    double r = ticks / 5.0D;
 
                     int len = bonusText.length();
                     for (int k = 0; k < len; k++) {
@@ -643,7 +687,7 @@ class gameState extends myState implements menuListener, textListener {
                         int red = ((int) br) << 16;
                         int green = ((int) bg) << 8;
                         int blue = (int) bb;
-                        font.a_7.setColor(-16777216 + red + green + blue);
+                        font.atts.setColor(-16777216 + red + green + blue);
 
                         PEString letter = bonusText.substring(k, k + 1);
                         gs.drawText(letter, x, (int) (y + gs.trValueY(20) * Math.sin(r * 1.5D)));
@@ -662,10 +706,10 @@ class gameState extends myState implements menuListener, textListener {
         // before new bombs go onto it.
         cleanRect();
         gs.fullClip();
-        sprite.e = (int) gs.trValue(camX);
-        int layerX = sprite.e;
-        sprite.f = (int) gs.trValue(camY);
-        int layerY = sprite.f;
+        sprite.offsetX = (int) gs.trValue(camX);
+        int layerX = sprite.offsetX;
+        sprite.offsetY = (int) gs.trValue(camY);
+        int layerY = sprite.offsetY;
         gs.setColor(-16777216);
         // A full repaint clears the whole screen. Otherwise only the HUD band above maxCamY is
         // cleared, along with the strips the camera has just uncovered, each one pixel wider than
@@ -719,16 +763,16 @@ class gameState extends myState implements menuListener, textListener {
         if ((blinkTimer & 4) == 0) {
             int lx = gs.trValue(60);
             gs.drawImage(166, lx, y, 10);
-            gs.drawText(new PEString(hero.a > 0
-                    ? hero.a : 0), lx + gs.trValueX(10), y, 6);
+            gs.drawText(new PEString(hero.lives > 0
+                    ? hero.lives : 0), lx + gs.trValueX(10), y, 6);
         }
-        gs.drawText(new PEString(player.b_5), gs.midScreenWidth, y, 3);
+        gs.drawText(new PEString(player.score), gs.midScreenWidth, y, 3);
         int dataX = gs.screenWidth - gs.trValue(60);
         gs.drawImage(167, dataX, y, 10);
         // level is stored from 0 and shown from 1.
         gs.drawText(new PEString(level + 1), dataX + gs.trValueX(10), y, 6);
         // The bottom bar is left out while the pause menu is open.
-        if (!(c))
+        if (!(pauseMenuOpen))
             gs.drawImage(173, 0, gs.screenHeight, 36);
     }
 
@@ -769,15 +813,15 @@ class gameState extends myState implements menuListener, textListener {
                 int i1 = getCurrentMusic();
                 ss.playMusic(i1, -1);
                 m.remove();
-                c = false;
+                pauseMenuOpen = false;
                 resumeGameMusic();
                 return b;
             }
             // Closes the menu and opens the confirmation that process() handles under f == 3.
             case 13: {
                 m.remove();
-                c = false;
-                f = 3;
+                pauseMenuOpen = false;
+                confirmMode = 3;
                 PEString confirmText = myEngine.getText(39);
                 showConfirmMsg(confirmText);
                 paintAll = b;

@@ -30,9 +30,9 @@ class letra extends spriteC {
       double hm;
       this.x += vx;
       if ( vx > 0.0D ) {
-        hm = gameState.a_16.der(new dRect( this.x, this.y, this.r ) );
+        hm = gameState.platforms.der(new dRect( this.x, this.y, this.r ) );
       } else {
-        hm = gameState.a_16.izq(new dRect( this.x, this.y, this.r ) );
+        hm = gameState.platforms.izq(new dRect( this.x, this.y, this.r ) );
       }
       // A non-zero result is the overlap with a wall. Push back by it and reverse on that axis so
       // the letter does not stay stuck inside.
@@ -42,25 +42,25 @@ class letra extends spriteC {
       }
       this.y += vy;
       if ( vy > 0.0D ) {
-        hm = gameState.a_16.abajo(new dRect( this.x, this.y, this.r ) );
+        hm = gameState.platforms.abajo(new dRect( this.x, this.y, this.r ) );
       } else {
-        hm = gameState.a_16.arriba(new dRect( this.x, this.y, this.r ) );
+        hm = gameState.platforms.arriba(new dRect( this.x, this.y, this.r ) );
       }
       if ( hm != 0.0D) {
         this.y += hm;
         vy = -vy;
       }
-      // Advance the animation only on even values of state.n, so at half the tick rate.
-      if( (state.n & 0x1) == 0 )
+      // Advance the animation only on even values of state.ticks, so at half the tick rate.
+      if( (state.ticks & 0x1) == 0 )
         av();
     }
 
     public boolean colision( player jugador ) {
-      if ((new dRect( this.x, this.y, this.r )).colision(jugador.a_8)) {
+      if ((new dRect( this.x, this.y, this.r )).colision(jugador.rect)) {
         // The pickup animation starts slightly offset from the letter's position.
-        gameState.a_15.add(new animacion( this.x - 1.0,
-                                          this.y + 4.0, 10, this.d,
-                                          this.d_2, 0.0, -1.33333333, 3 ) );
+        gameState.animations.add(new animacion( this.x - 1.0,
+                                          this.y + 4.0, 10, pointsFrames,
+                                          pointsImages, 0.0, -1.33333333, 3 ) );
         jugador.addPuntos( 1000 );
         return true;
       }

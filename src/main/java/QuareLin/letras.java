@@ -13,7 +13,7 @@ class letras extends manager {
     public void Init() {
       clear();
       // With a_10 = 1 this is 220 * 1 / 1.333… = 165 updates.
-      this.timerMax = ((int) (220.0 * ((gameState.a_10 + 1.0) / 2.0) /
+      this.timerMax = ((int) (220.0 * ((gameState.fade + 1.0) / 2.0) /
                               1.33333333));
       this.timer = 0;
       initialSpawns = 0;
@@ -34,7 +34,7 @@ class letras extends manager {
       // Scripted spawns happen when a_17 holds exactly 12 items and none have spawned yet, or 1
       // item with fewer than two spawned. If getRndInt(10) gives 0..9, type 1 comes up 30% of the
       // time.
-      if (((size = gameState.a_17.items.size()) == 12 && initialSpawns == 0) ||(size == 1 && initialSpawns < 2) ) {
+      if (((size = gameState.bombs.items.size()) == 12 && initialSpawns == 0) ||(size == 1 && initialSpawns < 2) ) {
         if( myEngine.getRndInt( 10 ) < 3 )
           add( 1 );
         else
@@ -52,7 +52,7 @@ class letras extends manager {
     public void add(int type) {
       items.size();
       // Keeps the spawn x at least 30 from either edge of d_5.
-      add(new letra( 30 + myEngine.getRndInt(gameState.d_5 - 60),
+      add(new letra( 30 + myEngine.getRndInt(gameState.bgWidth - 60),
                     30.0, type ));
     }
 
@@ -68,7 +68,7 @@ class letras extends manager {
               this.timer = timerMax;
               break;
             case 1:
-              if (jugador.c < 8) jugador.c += 1;
+              if (jugador.combo < 8) jugador.combo += 1;
               break;
             case 2:
               jugador.addVidas( 1 );

@@ -6,15 +6,15 @@ class logoState extends myState {
       gs.loadImage( 0, 2130706448);
       ss.playMusic( 0 );
       // The logo stays for 100 ticks of n, or until fire is released.
-      o = n + 100;
+      waitUntil = ticks + 100;
       paintAll = true;
     }
 
     public void process() {
-      if (a_8.b) return;
+      if (screen.active) return;
       if( myEngine.PadFIREex == 2 )
         changeState( 2 );
-      else if( n >= o )
+      else if( ticks >= waitUntil )
         changeState( 2 );
     }
 

@@ -2,39 +2,40 @@ package QuareLin;
 
 class mainMenuState extends myState implements menuListener, textListener {
     private int menuPos;
+    private boolean idleTimeout;
 
     public void init() {
-      // The order of options here sets the indexes that menuOptionReleased compares against 0, h,
-      // i, j, k and l. The text-38 entry exists only when a_5 is set, which shifts every later
-      // index.
+      // The order of options here sets the indexes that menuOptionReleased compares against 0, gmgSlot,
+      // slot2, slot3, slot4 and slot5. The text-38 entry exists only when game.gmgEnabled is set,
+      // which shifts every later index.
       refreshBg( 1, 2130706464 );
       menu menu;
-      ( menu = a( 1, gs.trValueY( 630 ), this ) ).addOption(new menuOption(myEngine.getText(3), f_3 ) );
-      if (a_5) {
-        menu.addOption(new menuOption(myEngine.getText(38), f_3 ) );
+      ( menu = createMenu( 1, gs.trValueY( 630 ), this ) ).addOption(new menuOption(myEngine.getText(3), singleButtonFrames ) );
+      if (game.gmgEnabled) {
+        menu.addOption(new menuOption(myEngine.getText(38), singleButtonFrames ) );
       }
-      menu.addOption(new menuOption(myEngine.getText(4), f_3 ) );
-      menu.addOption(new menuOption(myEngine.getText(5), f_3 ) );
-      menu.addOption(new menuOption(myEngine.getText(6), f_3 ) );
-      menu.addOption(new menuOption(myEngine.getText(19), f_3 ) );
+      menu.addOption(new menuOption(myEngine.getText(4), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(5), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(6), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(19), singleButtonFrames ) );
       menu.relocate(menuPos);
       if (gs.setImageCanvas(174))
-        a(menu.span + gs.trValueY(100));
-      a( menu );
+        drawBox(menu.span + gs.trValueY(100));
+      addGuiObject( menu );
       // Idle timeout: the default branch switches to state 5 once n reaches o. Every menu callback
       // pushes o 200 ticks ahead again.
-      o = n + 200;
-      b_8 = true;
+      waitUntil = ticks + 200;
+      idleTimeout = true;
     }
 
     public void process() {
       // f selects a confirm-dialog mode. 0 falls to the default branch, which runs the menu.
-      switch (f) {
+      switch (confirmMode) {
       case 1:
-        if (a_8.b)
+        if (screen.active)
           break;
         if (myEngine.PadSOFTRIGHTex == 2) {
-          f = 0; changeStateDirect(3); a_8.scrIn(); return;
+          confirmMode = 0; changeStateDirect(3); screen.scrIn(); return;
         }
         if (myEngine.PadSOFTLEFTex == 2) {
           myEngine.exitGame();
@@ -42,44 +43,44 @@ class mainMenuState extends myState implements menuListener, textListener {
         }
         break;
       case 2:
-        if (a_8.b)
+        if (screen.active)
           break;
         if (myEngine.PadSOFTRIGHTex == 2) {
-          f = 0; changeStateDirect(3); a_8.scrIn(); return;
+          confirmMode = 0; changeStateDirect(3); screen.scrIn(); return;
         } else if (myEngine.PadSOFTLEFTex == 2) {
           // If the platform request throws, go back to state 3 instead of exiting.
           try {
-            myEngine.a_4.platformRequest(a_6);
+            myEngine.midlet.platformRequest(game.gmgUrl);
             myEngine.exitGame();
           } catch (Exception localException) {
-            f = 0; changeStateDirect(3); a_8.scrIn(); return;
+            confirmMode = 0; changeStateDirect(3); screen.scrIn(); return;
           }
         }
         break;
       case 6:
-        if( a_8.b ) break;
+        if( screen.active ) break;
         // Leaves on fire, left soft key or 0 key, or when myEngine.frame reaches the deadline set
         // 450 frames ahead.
-        if (myEngine.PadFIREex == 2 || myEngine.PadSOFTLEFTex == 2 || myEngine.PadNUM0ex == 2 || (o <= myEngine.frame) ) {
-          changeStateDirect( 6 ); a_8.scrIn(); return;
+        if (myEngine.PadFIREex == 2 || myEngine.PadSOFTLEFTex == 2 || myEngine.PadNUM0ex == 2 || (waitUntil <= myEngine.frame) ) {
+          changeStateDirect( 6 ); screen.scrIn(); return;
         }
         break;
       default:cls();
-        if (a_8.b)
+        if (screen.active)
           return;
-        if (b_8) {
-          if( n >= o ) {
+        if (idleTimeout) {
+          if( ticks >= waitUntil ) {
             changeState( 5 );
             return;
           }
         }
-        a();
+        processObjects();
       }
     }
 
     public void finish() {
       super.finish();
-      b_8 = false;
+      idleTimeout = false;
     }
 
     public void gamePause() {}
@@ -90,16 +91,16 @@ class mainMenuState extends myState implements menuListener, textListener {
 
     public void paint() {
       // While a dialog is up, repaint only on a full repaint.
-      if (f != 0) {
-        if( paintAll ) c(); return;
+      if (confirmMode != 0) {
+        if( paintAll ) paintConfirm(); return;
       }
-      if (a_8.b)
+      if (screen.active)
         return;
-      b();
+      paintObjects();
     }
 
     public boolean menuOptionPressed(menu pm, int i) {
-      o = n + 200; return false;
+      waitUntil = ticks + 200; return false;
     }
 
     public boolean menuOptionReleased(menu pm, int index) {
@@ -107,29 +108,29 @@ class mainMenuState extends myState implements menuListener, textListener {
         case 1:
           menuPos = index;
           if (index == 0) {
-            f = 6;
+            confirmMode = 6;
             showConfirmMsg(myEngine.getText(26), false, false);
-            o = myEngine.frame + 450;
+            waitUntil = myEngine.frame + 450;
             paintAll = true; return true;
           }
-          if (a_5 && index == h) {
-            f = 2;
+          if (game.gmgEnabled && index == gmgSlot) {
+            confirmMode = 2;
             showConfirmMsg(myEngine.getText(40));
             paintAll = true; return true;
           }
-          if (index == i) {
+          if (index == slot2) {
             changeState(5);
-          } else if (index == j) {
+          } else if (index == slot3) {
             changeState(4);
-          } else if (index == k) {
+          } else if (index == slot4) {
             pm.remove();
             refreshBg(1, 2130706464);
-            a( myEngine.getText(27), myEngine.getText(21), gs.trValueY(50), gs.trValueY(750), this);
+            showMessage( myEngine.getText(27), myEngine.getText(21), gs.trValueY(50), gs.trValueY(750), this);
             // Turns the idle timeout off while the text is shown.
-            b_8 = false;
+            idleTimeout = false;
             return true;
-          } else if (index == l) {
-            f = 1;
+          } else if (index == slot5) {
+            confirmMode = 1;
             showConfirmMsg(myEngine.getText(40));
             paintAll = true; return true;
           }
@@ -137,16 +138,16 @@ class mainMenuState extends myState implements menuListener, textListener {
         case 3:
           changeState( 3 );
       }
-      o = n + 200;
+      waitUntil = ticks + 200;
       return false;
     }
 
     public boolean menuOptionChanged(menu pm, int i) {
-      o = n + 200; return false;
+      waitUntil = ticks + 200; return false;
     }
 
     public boolean menuScrolled(menu pm) {
-      o = n + 200; return false;
+      waitUntil = ticks + 200; return false;
     }
 
     public boolean pageChanged(text textObj) {

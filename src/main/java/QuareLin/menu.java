@@ -34,9 +34,9 @@ class menu extends guiObject {
 
     public menu(int id, int centerX, int top, int bottom, Font font, int[] arrowImages, int[] arrowFrames, int arrowGap, menuListener listener) {
       super(id);
-      a = new Rectangle();
-      a.b = top;
-      a.d = bottom;
+      bounds = new Rectangle();
+      bounds.t = top;
+      bounds.b = bottom;
       this.centerX = centerX;
       this.height = (bottom - top);
       this.font = font;
@@ -68,8 +68,8 @@ class menu extends guiObject {
       int optionWidth = (option = (menuOption) options.elementAt(0)).optionWidth;
       int optionHeight = option.optionHeight;
       this.height = Math.max(this.height, optionHeight);
-      this.a.a = (this.centerX - (optionWidth >> 1));
-      this.a.c = (this.a.a + optionWidth);
+      this.bounds.l = (this.centerX - (optionWidth >> 1));
+      this.bounds.r = (this.bounds.l + optionWidth);
       this.visibleCount = this.optionCount;
       int step;
       int fullSpan;
@@ -100,20 +100,20 @@ class menu extends guiObject {
           // visible, at step (176 - 40) / 3 = 45.
           this.visibleCount -= (fullSpan - usable - 1) / step + 1;
         }
-        this.a.b += (arrowH + this.arrowGap);
+        this.bounds.t += (arrowH + this.arrowGap);
         if (this.visibleCount > 1) {
           step = (usable - optionHeight) / (this.visibleCount - 1);
         } else {
           this.visibleCount = 1;
           // A single visible row is centred in the usable area.
-          this.a.b += (usable - optionHeight >> 1);
+          this.bounds.t += (usable - optionHeight >> 1);
           usable = optionHeight;
         }
-        this.a.d = (this.a.b + usable);
+        this.bounds.b = (this.bounds.t + usable);
         // Centre the window on the cursor, clamped to 0 .. optionCount - visibleCount.
         this.scrollTop = Math.min(Math.max(cursor - (this.visibleCount >> 1), 0), this.optionCount - this.visibleCount);
       } else {
-        this.a.d = (this.a.b + this.span);
+        this.bounds.b = (this.bounds.t + this.span);
       }
       int rectCount = this.visibleCount;
       // Two-column rows split at centerX. The up and down arrow rectangles go after all the row
@@ -122,16 +122,16 @@ class menu extends guiObject {
       if (this.hasArrows) rectCount += 2;
       this.optionRects = new Rectangle[rectCount];
       int idx = 0;
-      int rowTop = this.a.b;
+      int rowTop = this.bounds.t;
       while (true) {
         if (!this.twoColumns) {
-          this.optionRects[idx] = new Rectangle(this.a.a, rowTop, this.a.c, rowTop + optionHeight);
+          this.optionRects[idx] = new Rectangle(this.bounds.l, rowTop, this.bounds.r, rowTop + optionHeight);
           idx++;
           if (idx >= this.visibleCount) break;
         } else {
-          this.optionRects[idx] = new Rectangle(this.a.a, rowTop, this.centerX, rowTop + optionHeight);
+          this.optionRects[idx] = new Rectangle(this.bounds.l, rowTop, this.centerX, rowTop + optionHeight);
           idx++;
-          this.optionRects[idx] = new Rectangle(this.centerX, rowTop, this.a.c, rowTop + optionHeight);
+          this.optionRects[idx] = new Rectangle(this.centerX, rowTop, this.bounds.r, rowTop + optionHeight);
           idx++;
           if ((idx >> 1) >= this.visibleCount) break;
         }
@@ -139,9 +139,9 @@ class menu extends guiObject {
       }
       if (this.hasArrows) {
         this.upIndex = idx;
-        this.optionRects[idx] = new Rectangle(this.centerX - (arrowW >> 1), this.a.b - arrowH - this.arrowGap, this.centerX + (arrowW >> 1), this.a.b);
+        this.optionRects[idx] = new Rectangle(this.centerX - (arrowW >> 1), this.bounds.t - arrowH - this.arrowGap, this.centerX + (arrowW >> 1), this.bounds.t);
         this.downIndex = ++idx;
-        this.optionRects[idx] = new Rectangle(this.centerX - (arrowW >> 1), this.a.d + this.arrowGap, this.centerX + (arrowW >> 1), this.a.d + arrowH);
+        this.optionRects[idx] = new Rectangle(this.centerX - (arrowW >> 1), this.bounds.b + this.arrowGap, this.centerX + (arrowW >> 1), this.bounds.b + arrowH);
       }
       this.cursor = cursor;
       ((menuOption) this.options.elementAt(this.cursor)).pressedAll();
@@ -258,13 +258,13 @@ class menu extends guiObject {
             int arrow = 0;
             // arrowImages and arrowFrames need four entries: up, up pressed, down, down pressed.
             if( upPressed ) ++arrow;
-            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.upIndex].a, this.optionRects[this.upIndex].b, 20, this.arrowFrames[arrow]);
+            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.upIndex].l, this.optionRects[this.upIndex].t, 20, this.arrowFrames[arrow]);
             menu.upDirty = false;
           }
           if (menu.downDirty || state.paintAll) {
             int arrow = 2;
               if (menu.downPressed) ++arrow;
-            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.downIndex].a, this.optionRects[this.downIndex].b, 20, this.arrowFrames[arrow]);
+            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.downIndex].l, this.optionRects[this.downIndex].t, 20, this.arrowFrames[arrow]);
             menu.downDirty = false;
           }
         }

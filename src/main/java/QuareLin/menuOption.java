@@ -61,23 +61,23 @@ class menuOption extends GameObject {
           // images[1] is the highlighted look of each half and images[0] the plain one.
           if (this.leftDown) leftIdx++;
             if (this.rightDown) rightIdx++;
-          gs.drawImage(this.images[leftIdx], left.a, left.b, 20, 2);
-          gs.drawImage(this.images[rightIdx], right.a, right.b, 20, 0);
+          gs.drawImage(this.images[leftIdx], left.l, left.t, 20, 2);
+          gs.drawImage(this.images[rightIdx], right.l, right.t, 20, 0);
         } else {
           int idx = 0;
           if (this.pressedFlag) idx++;
-          gs.drawImage(this.images[idx], left.a, left.b, 20, 2);
-          gs.drawImage(this.images[idx], left.a + (this.optionWidth >> 1), left.b, 20, 0);
+          gs.drawImage(this.images[idx], left.l, left.t, 20, 2);
+          gs.drawImage(this.images[idx], left.l + (this.optionWidth >> 1), left.t, 20, 0);
         }
         int textX;
         int textY;
         if (right != null) {
           // With two halves, the text is centred across both.
-          textX = right.c + left.a >> 1;
-          textY = right.d + left.b >> 1;
+          textX = right.r + left.l >> 1;
+          textY = right.b + left.t >> 1;
         } else {
-          textX = left.c + left.a >> 1;
-          textY = left.d + left.b >> 1;
+          textX = left.r + left.l >> 1;
+          textY = left.b + left.t >> 1;
         }
         gs.drawText(this.texts[this.index], textX, textY, 3);
         this.needsPaint = false;

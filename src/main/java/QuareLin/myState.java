@@ -43,32 +43,39 @@ abstract class myState extends state
 
 	// static objects that can be used by game states
 	static screenFx     screen;
+
+	// the state requested by the last changeState
+	static int          requestedState;
+	// main menu slot numbers, set by Game.initGame
+	static int          firstSlot, gmgSlot, slot2, slot3, slot4, slot5;
+	// the confirm dialog shown, 0 while none is
+	int                 confirmMode;
 	
 
 	// static methods to change states
 	public static void changeState(int s)
 	{
 		// store the requested state and start the screen transition
-		o        = Integer.MAX_VALUE;
+		waitUntil = Integer.MAX_VALUE;
 		// Setting o to Integer.MAX_VALUE above keeps timeouts such as the n >= o check in
 		// recordsState from firing while the transition runs. m keeps the requested ID until
 		// changeScreenCallback reads it, so a second changeState before then replaces the first.
-		m      = s;
+		requestedState = s;
 		screen  .changeScr();
 	}
 
 	public static void changeScreenCallback()
 	{
 		// Uses the most recent ID stored by changeState.
-		changeStateDirect(m);
+		changeStateDirect(requestedState);
 	}
 
 	public static void changeStateDirect(int s)
 	{
 		// The old state is finished before the new one is initialised, so the new state starts
 		// after finish() has emptied the GUI list and reset step.
-		a_13.finishState();
-		a_13.initState(s);
+		game.finishState();
+		game.initState(s);
 	}
 
 
@@ -193,7 +200,7 @@ abstract class myState extends state
 		// Clears only when a full repaint is pending or screen.b is set.
 		if(!paintAll)
 		{
-			if(!screen.b)
+			if(!screen.active)
 				return;
 		}
 		gs.setDefaultCanvas();
@@ -257,7 +264,7 @@ abstract class myState extends state
 		gs.setColor((int)0xFF291050);
 		gs.fillArea(0, 0, gs.screenWidth, gs.screenHeight);
 		gs.setFont(gameFonts[MENU_FONT]);
-		drawBox(confirmRows.length * gs.currentFont.a_9 + gs.trValueY(80));
+		drawBox(confirmRows.length * gs.currentFont.height + gs.trValueY(80));
 		gs.drawText(confirmRows, gs.midScreenWidth, gs.midScreenHeight, 3);
 		if(showLeftIcon)
 			gs.drawImage(12, 0, gs.screenHeight, 36);
@@ -280,7 +287,7 @@ abstract class myState extends state
 	public static void splashMusic()
 	{
 		// Checks m, the last requested state, not the state currently running.
-		if(m == STATE_SPLASH || m == STATE_YOUR_NAME)
+		if(requestedState == STATE_SPLASH || requestedState == STATE_YOUR_NAME)
 		{
 			ss. stopAllSounds();
 			ss. playMusic(1, -1);

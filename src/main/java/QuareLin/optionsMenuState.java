@@ -23,7 +23,7 @@ class optionsMenuState extends myState implements menuListener
 		opc.relocate(0);
 
 		if(gs.setImageCanvas(174))
-			drawBox(opc.a_13 + gs.trValueY(100));
+			drawBox(opc.span + gs.trValueY(100));
 
 		addGuiObject(opc);
 	}
@@ -31,7 +31,7 @@ class optionsMenuState extends myState implements menuListener
 	public void process()
 	{
 		cls();
-		if(!screen.b)
+		if(!screen.active)
 			processObjects();
 	}
 
@@ -40,7 +40,7 @@ class optionsMenuState extends myState implements menuListener
 
 	public void paint()
 	{
-		if(!screen.b)
+		if(!screen.active)
 			paintObjects();
 	}
 

@@ -32,10 +32,10 @@ class ovni extends subenemigo
 		rm  = 0.94 + myEngine.getRndDouble() * 0.03;
 
 		// Velocidad vertical maxima inicial, limitada a 6.0
-		mS = Math.min(maxVel / gameState.a_10, 6.0) * 1.33333333;
+		mS = Math.min(maxVel / gameState.fade, 6.0) * 1.33333333;
 
 		// Divisor de la aceleracion con el tiempo, minimo 100.0
-		divS = Math.max(spd * gameState.a_10 , 100.0) ;
+		divS = Math.max(spd * gameState.fade , 100.0) ;
 	}
 
 	public void mov()
@@ -43,18 +43,18 @@ class ovni extends subenemigo
 		player pl;
 		double diff, tVel, maxVel, dx, dy;
 
-		// The enemy does not move until a_13 exceeds delay.
-		if (a_13 > delay)
+		// The enemy does not move until age exceeds delay.
+		if (age > delay)
 		{
 			// Ajustar velocidad
-			tVel = a_13 / divS * 1.33333333 ;
-			// mS only grows, and only while tVel is under about 16. With divS 100, a_13 1500 gives
+			tVel = age / divS * 1.33333333 ;
+			// mS only grows, and only while tVel is under about 16. With divS 100, age 1500 gives
 			// 20, which is not adopted.
 			if (tVel > mS  &&  tVel < 15.99999996) { // acelerar
 				mS = tVel ;
 			}
 
-			pl      = gameState.a_12 ;
+			pl      = gameState.hero ;
 			maxVel  = mS * 4.0;
 			// When m is true it chases the player on y and damps x. Otherwise it chases on x and
 			// damps y.
@@ -84,9 +84,9 @@ class ovni extends subenemigo
 			// y is moved and resolved before x, so the x wall test uses the corrected y.
 			y += dy;
 			if (dy > 0)
-				tmp = gameState.a_16.abajo(new dRect(x, y, r)) ;
+				tmp = gameState.platforms.abajo(new dRect(x, y, r)) ;
 			else
-				tmp = gameState.a_16.arriba(new dRect(x, y, r)) ;
+				tmp = gameState.platforms.arriba(new dRect(x, y, r)) ;
 
 			// Si hubo colision acomodarla y girar la velocidad
 			if (tmp != 0)
@@ -100,9 +100,9 @@ class ovni extends subenemigo
 
 			x += dx;
 			if (dx > 0)
-				tmp = gameState.a_16.der(new dRect(x, y, r)) ;
+				tmp = gameState.platforms.der(new dRect(x, y, r)) ;
 			else
-				tmp = gameState.a_16.izq(new dRect(x, y, r)) ;
+				tmp = gameState.platforms.izq(new dRect(x, y, r)) ;
 			if (tmp != 0)
 			{
 				x += tmp;
@@ -116,7 +116,7 @@ class ovni extends subenemigo
 			// diff above comes from the mode at the start of the step; the mode flips when diff is
 			// within ±5. Here the animation steps every frame in x-chase and on even frames in
 			// y-chase. re() runs while velX is positive, otherwise av().
-			if(((state.n & 0x01) == 0) || !m)
+			if(((state.ticks & 0x01) == 0) || !m)
 			{
 			if (velX > 0)
 			{

@@ -6,6 +6,8 @@ class plataformas extends GameObject
 {
 	private int      c;
 	private dRect    rect[];
+	// Tile images (the platfor strip) indexed by the level data's tile bytes
+	private static final int tileImages[] = { 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51 };
 
 	/**
 	 * Every record is 4 header bytes, then one tile byte for each cell. The list ends at the first
@@ -17,10 +19,10 @@ class plataformas extends GameObject
 		gs.setImageCanvas(174);
 
 		// Las paredes izquierda, inferior, derecha y superior. Por eso se suman 4
-		double walls[][] = {	{ 0, 0, 8, gameState.e_6 },
-						{ 0, gameState.e_6 - 8, gameState.d_5, gameState.e_6 },
-						{ gameState.d_5 - 8, 0, gameState.d_5, gameState.e_6 },
-						{ 0, 0, gameState.d_5, 8 }
+		double walls[][] = {	{ 0, 0, 8, gameState.bgHeight },
+						{ 0, gameState.bgHeight - 8, gameState.bgWidth, gameState.bgHeight },
+						{ gameState.bgWidth - 8, 0, gameState.bgWidth, gameState.bgHeight },
+						{ 0, 0, gameState.bgWidth, 8 }
 		};
 
 		// lvl[0] must equal the number of records, after the four border walls, each 8 thick.
@@ -43,13 +45,13 @@ class plataformas extends GameObject
 			else         { x1 = fi; y1 = ti; x2 = x1 + 1; y2 = y1 + ca      ; }
 			// Collision is inset by 3 on the x sides. For c_5 16, a horizontal run at 2,5 with
 			// length 3 spans x 35–77 and y 80–96.
-			rect[i++] = new dRect(x1 * gameState.c_5 + 3, y1 * gameState.c_5, x2 * gameState.c_5 - 3, y2 * gameState.c_5) ;
+			rect[i++] = new dRect(x1 * gameState.rowHeight + 3, y1 * gameState.rowHeight, x2 * gameState.rowHeight - 3, y2 * gameState.rowHeight) ;
 			offset += 4;
 
 			for (int k = 0; k < ca; k++)
 			{
-				tex = e[lvl[offset++]];
-				int px = x1 * gameState.c_5, py = y1 * gameState.c_5 ;
+				tex = tileImages[lvl[offset++]];
+				int px = x1 * gameState.rowHeight, py = y1 * gameState.rowHeight ;
 				gs.drawImage(tex, gs.trValue(px), gs.trValue(py)) ;
 				if(tiv == 0) x1++;
 				else         y1++;

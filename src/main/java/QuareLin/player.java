@@ -58,8 +58,8 @@ class player extends spriteC
 
 	public void restart()
 	{	// Reinicia al jugador en el centro
-		x = gameState.d_5 / 2.0;
-		y = gameState.e_6 / 2.0;
+		x = gameState.bgWidth / 2.0;
+		y = gameState.bgHeight / 2.0;
 		anim = 5;
 		sec = 0 ;
 		phase = 1 ;
@@ -93,9 +93,9 @@ class player extends spriteC
 	public void addPuntos(int n) { score += n ; }
 	public void setVidas(int n) { lives = n ; }
 	/**
-	 * Every change to lives also sets gameState.b_5 to 35.
+	 * Every change to lives also sets gameState.blinkTimer to 35.
 	 */
-	public void addVidas(int n) { lives += n ; gameState.b_5 = 35 ; }
+	public void addVidas(int n) { lives += n ; gameState.blinkTimer = 35 ; }
 
 	public void mueve()
 	{
@@ -160,7 +160,7 @@ class player extends spriteC
 		{
 			if(velY > 0) // cayendo
 			{
-				temp = gameState.a_16.abajo(new dRect(x, y, r)) ;
+				temp = gameState.platforms.abajo(new dRect(x, y, r)) ;
 				if(temp != 0)
 				{
 					// Landing from a jump uses the standing animation, 4. Having no floor below
@@ -169,7 +169,7 @@ class player extends spriteC
 				}
 				else phase = 1 ;
 			}
-			else temp = gameState.a_16.arriba(new dRect(x, y, r)) ;
+			else temp = gameState.platforms.arriba(new dRect(x, y, r)) ;
 			y += temp ;
 			// After a hit, y snaps to the nearest whole unit and vertical speed stops.
 			if(temp != 0) { y = (int)(y + 0.5); velY = 0; }
@@ -182,12 +182,12 @@ class player extends spriteC
 				if(move > 0)
 				{
 					x += walkSpeed ;
-					x += gameState.a_16.der(new dRect(x, y, r)) ;
+					x += gameState.platforms.der(new dRect(x, y, r)) ;
 				}
 				else
 				{
 					x -= walkSpeed ;
-					x += gameState.a_16.izq(new dRect(x, y, r)) ;
+					x += gameState.platforms.izq(new dRect(x, y, r)) ;
 				}
 			}
 			// The animation restarts only when its sequence changes.
@@ -197,7 +197,7 @@ class player extends spriteC
 		// Avanza la animacion cada dos frames
 		if(!parado) 
 		{
-			if((state.n & 0x01) == 0) 
+			if((state.ticks & 0x01) == 0) 
 				av()  ;
 		}
 	}
@@ -209,7 +209,7 @@ class player extends spriteC
 		{
 			invulnerable -- ;
 			// Parpadea mientras es invulnerable
-			if((state.n & 0x02) == 0) return ;
+			if((state.ticks & 0x02) == 0) return ;
 		}
 		super.dibuja() ;
 	}
@@ -218,11 +218,11 @@ class player extends spriteC
 	{
 		if(phase != 2)
 		{
-			gameState.a_14.colision(this) ;
+			gameState.letterSprites.colision(this) ;
 			// Result 1 is checked before the hit test, so it takes priority over 2. The a_14
 			// result is ignored.
-			if(gameState.a_17.colision(this)==false) return 1 ;
-			if(gameState.a_18.colision(this)==false && invulnerable == 0)
+			if(gameState.bombs.colision(this)==false) return 1 ;
+			if(gameState.enemies.colision(this)==false && invulnerable == 0)
 			{
 				velY = -jumpSpeed ;
 				anim = 9;

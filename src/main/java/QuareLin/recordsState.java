@@ -60,8 +60,8 @@ class recordsState extends myState
 		if(gs.setImageCanvas(174))
 		{
 			gs.setFont(gameFonts[MENU_FONT]);
-			int titleHeight = gs.currentFont.a_9 + gs.trValueY(15);
-			int h = titleHeight + NR * gameFonts[RECORDS_FONT].a_9;
+			int titleHeight = gs.currentFont.height + gs.trValueY(15);
+			int h = titleHeight + NR * gameFonts[RECORDS_FONT].height;
 			drawBox(h + gs.trValueY(150));
 			// Only the text is centred on h. The box adds trValueY(150) in total.
 			int t = (gs.screenHeight - h) >> 1;
@@ -75,22 +75,22 @@ class recordsState extends myState
 	 			gs.drawText(names[i], gs.trValueX(100), y);
 	 			gs.drawText(new PEString(times[i]), gs.trValueX(240), y, 24);
 	 			gs.drawText(new PEString(scores[i]), gs.trValueX(380), y, 24);
-	 			y += gs.currentFont.a_9;
+	 			y += gs.currentFont.height;
 			}
 		}
 		// Switches to the splash screen once n reaches this.
-		o     = n + 150;
+		waitUntil = ticks + 150;
 	}
 
 	public void         process()
 	{
 		cls();
-		if(!screen.b)
+		if(!screen.active)
 		{
 			// A key press is checked first, so it wins over the timeout.
 			if(myEngine.PadFIREex == 1 || myEngine.PadNUM0ex == 1)
 				changeState(STATE_MAIN_MENU);
-			else if(n >= o)
+			else if(ticks >= waitUntil)
 				changeState(STATE_SPLASH);
 		}
 	}

@@ -38,10 +38,10 @@ public void init()
 		myEngine.setLanguage(Engine.LANG_ISO_ENGLISH);
 			
 		myEngine.loadTexts(new int[] {0, 1, 2});
-		menu langmenu = a(8,gs.trValueY(500),this);
-		langmenu.addOption(new menuOption(myEngine.getText (0),f_3));
-		langmenu.addOption(new menuOption(myEngine.getText (1),f_3));
-		langmenu.addOption(new menuOption(myEngine.getText (2),f_3));
+		menu langmenu = createMenu(8,gs.trValueY(500),this);
+		langmenu.addOption(new menuOption(myEngine.getText (0),singleButtonFrames));
+		langmenu.addOption(new menuOption(myEngine.getText (1),singleButtonFrames));
+		langmenu.addOption(new menuOption(myEngine.getText (2),singleButtonFrames));
 		langmenu.relocate(0);
 		
 		showMenu(langmenu);
@@ -51,7 +51,7 @@ public void init()
 public void process()
 {
 	cls();
-	a();
+	processObjects();
 }
 
 public void gamePause(){}
@@ -59,7 +59,7 @@ public void gameResume(){}
 
 public void paint()
 {
-	b();
+	paintObjects();
 }
 
 public boolean menuOptionReleased(menu m, int opt)
@@ -109,9 +109,9 @@ private void showMenu(menu m)
 	refreshBg(1,2130706464);
 	if (gs.setImageCanvas(174))
 	{
-		a(m.a_13 + gs.trValueY(100));
+		drawBox(m.span + gs.trValueY(100));
 	}
-	a((guiObject) m);
+	addGuiObject((guiObject) m);
 	m.paint();
 	
 	// Makes the next paint redraw everything.
@@ -121,9 +121,9 @@ private void showMenu(menu m)
 
 private void showSoundMenu()
 {
-	menu m = a(0,gs.trValue(240),this);
-	m.addOption(new menuOption(myEngine.getText ( 8 ),f_3));
-	m.addOption(new menuOption(myEngine.getText ( 7 ),f_3));
+	menu m = createMenu(0,gs.trValue(240),this);
+	m.addOption(new menuOption(myEngine.getText ( 8 ),singleButtonFrames));
+	m.addOption(new menuOption(myEngine.getText ( 7 ),singleButtonFrames));
 	m.relocate(0);
 	showMenu(m);
 }

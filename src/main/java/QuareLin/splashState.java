@@ -19,7 +19,7 @@ public void init()
 public void process()
 {
 	cls();
-	if (!a_8.active && (myEngine.PadFIREex == 1 || myEngine.PadNUM0ex == 1 || ticks >= waitUntil))
+	if (!screen.active && (myEngine.PadFIREex == 1 || myEngine.PadNUM0ex == 1 || ticks >= waitUntil))
 	{
 		changeState(3);
 	}

@@ -23,11 +23,11 @@ public subenemigo(
 
 public void dibuja()
 {
-	// Under 30, blinkMask[a_13 / 5] picks the tick bit: two on, two off for 0-14, alternating for
+	// Under 30, blinkMask[age / 5] picks the tick bit: two on, two off for 0-14, alternating for
 	// 15-24, never for 25-29. The bound keeps the index inside the six entries.
 	if (activo)
-		if (	gameState.a_14.a_13 == 0 && a_13 < 30 && 
-					(state.ticks & blinkMask[a_13 / 5]) != 0)
+		if (	gameState.letterSprites.timer == 0 && age < 30 && 
+					(state.ticks & blinkMask[age / 5]) != 0)
 			gs.drawImage(image,(int)gs.trValue(x)+offsetX,(int)gs.trValue(y)+offsetY,3);
 		else
 			super.dibuja();

@@ -34,7 +34,7 @@ public text(int id, PEString text, Font font, Font pageFont, int align,
 {
 	super(id);
 	
-	this.a = a;
+	this.bounds = a;
 	this.font = font;
 	this.align = align;
 	this.pageFont = pageFont;
@@ -42,13 +42,13 @@ public text(int id, PEString text, Font font, Font pageFont, int align,
 	this.arrowFlags = arrowFlags;
 	this.arrowGap = arrowGap;
 	this.listener = listener;
-	this.width = this.a.c - this.a.a;
+	this.width = this.bounds.r - this.bounds.l;
 	
 	int h; //area height
-	h = this.a.d - this.a.b;
+	h = this.bounds.b - this.bounds.t;
 	
 	lines = text.getInRows(width,' ',this.font);
-	linesPerPage = h / this.font.a_9;
+	linesPerPage = h / this.font.height;
 	// Ceiling division: 12 lines at 5 per page gives (11/5)+1 = 3; no lines still give 1 page. The
 	// area must fit at least one line or this divides by zero.
 	pageCount = ((lines.length - 1) / linesPerPage) + 1;
@@ -56,20 +56,20 @@ public text(int id, PEString text, Font font, Font pageFont, int align,
 	{
 		// Paging needs room for the arrows, so the area loses one arrow height and the counts are
 		// redone.
-		this.a.d -= gs.getImageHeight(this.arrowImages[0]); 
-		h = this.a.d - this.a.b;
-		linesPerPage = h / this.font.a_9;
+		this.bounds.b -= gs.getImageHeight(this.arrowImages[0]); 
+		h = this.bounds.b - this.bounds.t;
+		linesPerPage = h / this.font.height;
 		pageCount = ((lines.length - 1) / linesPerPage) + 1;
 	}
-	textHeight = linesPerPage * this.font.a_9;
+	textHeight = linesPerPage * this.font.height;
 	// Center vertically
 	int oh = (h - textHeight) >> 1;
 	// Splits the leftover height: h 100 with textHeight 96 moves top and bottom in by 2.
-	this.a.b += oh;
-	this.a.d -= oh;
-	if (this.font.a_7 != null)
+	this.bounds.t += oh;
+	this.bounds.b -= oh;
+	if (this.font.atts != null)
 	{
-		this.font.a_7.adjustRect(this.a);
+		this.font.atts.adjustRect(this.bounds);
 	}
 	
 	if (pageCount > 1)
@@ -80,8 +80,8 @@ public text(int id, PEString text, Font font, Font pageFont, int align,
 		arrowRects = new Rectangle[2];
 		// Arrows sit arrowGap below the text, one at each side; they exist only when pageCount >
 		// 1.
-		arrowRects[0] = new Rectangle(this.a.a,this.a.d + this.arrowGap,this.a.a + aWidth,this.a.d + this.arrowGap + aHeight);
-		arrowRects[1] = new Rectangle(this.a.c - aWidth,arrowRects[0].b,this.a.c,arrowRects[0].d);
+		arrowRects[0] = new Rectangle(this.bounds.l,this.bounds.b + this.arrowGap,this.bounds.l + aWidth,this.bounds.b + this.arrowGap + aHeight);
+		arrowRects[1] = new Rectangle(this.bounds.r - aWidth,arrowRects[0].t,this.bounds.r,arrowRects[0].b);
 	}
 	
 	this.page = 0;
@@ -157,22 +157,22 @@ public void paint()
 			gs.setFont(font);
 			if (clearBackground)
 			{
-				gs.clsArea(a);
+				gs.clsArea(bounds);
 			}
-			col = a.a;
+			col = bounds.l;
 			switch (align)
 			{
 				// Align 17 draws from the middle, 24 from the right edge, anything else from the
 				// left.
-				case 17: col = (a.a + a.c) >> 1; break;
-				case 24: col = a.c; break;
+				case 17: col = (bounds.l + bounds.r) >> 1; break;
+				case 24: col = bounds.r; break;
 			}
 			int from,to;
 			from  = page * linesPerPage;
 			to = from + linesPerPage;
 			// The last page may hold fewer lines.
 			to = (to > lines.length) ? lines.length : to; 
-			gs.drawText(lines,col,a.b,align,from,to);
+			gs.drawText(lines,col,bounds.t,align,from,to);
 			if (pageCount > 1)
 			{
 				gs.setFont(pageFont);
@@ -180,10 +180,10 @@ public void paint()
 				if (clearBackground)
 				{
 					// Clears only the strip between the two arrows.
-					gs.clsArea(arrowRects[0].c + 1,arrowRects[0].b,arrowRects[1].a - 1,arrowRects[0].d);
+					gs.clsArea(arrowRects[0].r + 1,arrowRects[0].t,arrowRects[1].l - 1,arrowRects[0].b);
 				}
-				gs.drawText(pageString,(arrowRects[0].a + arrowRects[1].c) >> 1,
-				(arrowRects[0].b + arrowRects[0].d) >> 1,3);
+				gs.drawText(pageString,(arrowRects[0].l + arrowRects[1].r) >> 1,
+				(arrowRects[0].t + arrowRects[0].b) >> 1,3);
 			}
 			dirtyText = false;
 		}
@@ -196,7 +196,7 @@ public void paint()
 			{
 				i++;
 			}
-			gs.drawImage(arrowImages[i],arrowRects[0].a,arrowRects[0].b,20,arrowFlags[i]);
+			gs.drawImage(arrowImages[i],arrowRects[0].l,arrowRects[0].t,20,arrowFlags[i]);
 			dirtyLeft = false;
 		}
 		if (dirtyRight)
@@ -206,7 +206,7 @@ public void paint()
 			{
 				i++;
 			}
-			gs.drawImage(arrowImages[i],arrowRects[1].a,arrowRects[1].b,20,arrowFlags[i]);
+			gs.drawImage(arrowImages[i],arrowRects[1].l,arrowRects[1].t,20,arrowFlags[i]);
 			dirtyRight = false;
 		}
 		b = false;

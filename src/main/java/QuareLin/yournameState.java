@@ -53,41 +53,41 @@ public void init()
 	this.selected = 0;
 
 	refreshBg(1,2130706464);
-	menu m = a(7,gs.trValueY( 470 ),gs.trValueY( 530 ),this);
+	menu m = createMenu(7,gs.trValueY( 470 ),gs.trValueY( 530 ),this);
 	for (int i = 0; i < letters.length; i++)
 	{
-		m.addOption(new menuOption(letters[i],f_3));
+		m.addOption(new menuOption(letters[i],singleButtonFrames));
 	}
 	m.relocate(this.selected);
 	
 	if (gs.setImageCanvas(174))
 	{
-		a(gs.trValueY( 100 ),gs.trValueY( 600 ));
+		drawBox(gs.trValueY( 100 ),gs.trValueY( 600 ));
 	}
 	
 	gs.setColor(0xFFFFFFFF);
 	gs.setFont(gameFonts[2]);
 	gs.drawText(myEngine.getText(25),gs.midScreenWidth,gs.trValueY( 150 ),17);
 	
-	a(m);
+	addGuiObject(m);
 	m.paint();
 	// A slot is the width of W plus a scaled 10; nameX is one slot left of centre, so three
 	// centred letters sit symmetric about the middle.
 	letterWidth = gs.currentFont.getTextWidth(widthSample) + gs.trValueX( 10 );
 	nameX = gs.midScreenWidth - letterWidth;
-	nameArea.a = nameX - letterWidth;
+	nameArea.l = nameX - letterWidth;
 	// Four slots wide and centred, covering the letters and the blinking preview.
-	nameArea.c = nameArea.a + (letterWidth << 2);
-	nameArea.b = gs.trValueY( 190 ) + gs.currentFont.a_9;
-	nameArea.d = gs.trValueY( 470 );
+	nameArea.r = nameArea.l + (letterWidth << 2);
+	nameArea.t = gs.trValueY( 190 ) + gs.currentFont.height;
+	nameArea.b = gs.trValueY( 470 );
 }
 
 public void process()
 {
 	cls();
-	if (!a_8.active)
+	if (!screen.active)
 	{
-		a();
+		processObjects();
 		
 		// The name always ends at three letters; finish then hands it to the records state.
 		if (name.length() == 3)
@@ -101,7 +101,7 @@ public void finish()
 {
 	// states[5] must be a recordsState, the same index changeState(5) moves to.
 	super.finish();
-	((recordsState)game.states[5]).updateScores(name,player.b_5,gameState.a_11 + 1);
+	((recordsState)game.states[5]).updateScores(name,player.score,gameState.level + 1);
 }
 
 public void gamePause(){}
@@ -118,7 +118,7 @@ public void paint()
 	int col = nameX;
 	for (int i=0;i<name.length();i++)
 	{
-		gs.drawText(name.substring(i,i+1),col,nameArea.b,17);
+		gs.drawText(name.substring(i,i+1),col,nameArea.t,17);
 		col += letterWidth;
 	}
 	// The selected letter blinks in the next slot, 8 frames on and 8 off, but not for the delete
@@ -127,9 +127,9 @@ public void paint()
 		if (name.length() < 3)
 			if ((myEngine.frame & 8) != 0)
 			{
-				gs.drawText(letters[selected],col,nameArea.b,17);
+				gs.drawText(letters[selected],col,nameArea.t,17);
 			}
-	b();
+	paintObjects();
 }
 
 public boolean menuOptionPressed(menu m, int opt)

@@ -1,0 +1,102 @@
+package QuareLin;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the midlet as the host does, in MicroEmulator's headless host, and plays it through the
+ * Engine's key handling. Record stores are files under user.home, so a second start sees the first
+ * one's.
+ */
+class Phone
+{
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFTLEFT = -6, SOFTRIGHT = -7;
+
+	Engine engine;
+
+	/** Starts the midlet with the record stores left by earlier starts. */
+	static Phone start( String... hostArgs ) throws Exception
+	{
+		final List<String> args = new ArrayList<>( Arrays.asList( "--rms", "file", "--appclassloader", "system",
+				"--resizableDevice", "240", "320" ) );
+		args.addAll( Arrays.asList( hostArgs ) );
+		args.add( "midlet" );
+		final Engine before = GameObject.myEngine;
+		new Thread( () -> Headless.main( args.toArray( new String[ 0 ] ) ) ).start();
+		final Phone phone = new Phone();
+		waitFor( () -> GameObject.myEngine != null && GameObject.myEngine != before
+				&& GameObject.myEngine.game != null && state.ticks > 0 && phone.state() >= 0 );
+		phone.engine = GameObject.myEngine;
+		return phone;
+	}
+
+	/** Starts the midlet as on a new phone: no record stores. */
+	static Phone startNew( String... hostArgs ) throws Exception
+	{
+		deleteAll( new File( System.getProperty( "user.home" ), ".microemulator" ) );
+		return start( hostArgs );
+	}
+
+	private static void deleteAll( File f )
+	{
+		final File[] children = f.listFiles();
+		if( children != null ) for( File c : children ) deleteAll( c );
+		f.delete();
+	}
+
+	static void waitFor( BooleanSupplier condition ) throws InterruptedException
+	{
+		final long end = System.currentTimeMillis() + 20000;
+		while( !condition.getAsBoolean() )
+		{
+			if( System.currentTimeMillis() > end ) throw new AssertionError( "timed out" );
+			Thread.sleep( 5 );
+		}
+	}
+
+	/** The index of the running state in Game.states, -1 before the first. */
+	int state()
+	{
+		final Game game = GameObject.myEngine != null ? GameObject.myEngine.game : null;
+		try
+		{
+			final Field f = Game.class.getDeclaredField( "stateIndex" );
+			f.setAccessible( true );
+			return game != null ? f.getInt( game ) : -1;
+		}
+		catch( ReflectiveOperationException e ) { throw new AssertionError( e ); }
+	}
+
+	/** Waits until the state runs and its screen transition is over. */
+	void waitState( int s ) throws Exception
+	{
+		waitFor( () -> state() == s && myState.screen != null && !myState.screen.active );
+	}
+
+	void frames( int n ) throws InterruptedException
+	{
+		final int end = engine.frame + n;
+		waitFor( () -> engine.frame >= end || engine.paused );
+	}
+
+	void press( int key ) throws InterruptedException { engine.keyPressed( key ); frames( 2 ); }
+
+	void release( int key ) throws InterruptedException { engine.keyReleased( key ); frames( 7 ); }
+
+	void tap( int key ) throws InterruptedException { press( key ); release( key ); }
+
+	void tap( int key, int times ) throws InterruptedException { for( int i = 0; i < times; i++ ) tap( key ); }
+
+	/** Leaves through the host's destroy path and waits for the game to save. */
+	void destroy() throws Exception
+	{
+		org.microemu.MIDletBridge.getMIDletAccess( engine.midlet ).destroyApp( true );
+		waitFor( () -> engine.game == null );
+	}
+}
