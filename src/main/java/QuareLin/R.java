@@ -11,7 +11,9 @@ import java.io.InputStream;
 public final class R {
 	
 	public static InputStream getInputStream(String fileName) {
-		return fileName.getClass().getResourceAsStream(fileName);
+		// Looked up beside the game's classes: on a desktop JVM, String's loader sees only its own
+		// module.
+		return R.class.getResourceAsStream(fileName);
 	}
 	
 }
