@@ -72,6 +72,9 @@ public class Engine extends GameCanvas implements Runnable
 		R$drawable.init();
 		R$raw.init();
 		R$string.init();
+		// A language stored by an earlier start is the current one until the player picks another.
+		final PEString stored = getUserLanguage();
+		if( stored != null ) setLanguage( stored );
 		game = new Game();
 		game.initGame();
 		while( running )

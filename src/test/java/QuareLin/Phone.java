@@ -31,8 +31,9 @@ class Phone
 		new Thread( () -> Headless.main( args.toArray( new String[ 0 ] ) ) ).start();
 		final Phone phone = new Phone();
 		waitFor( () -> GameObject.myEngine != null && GameObject.myEngine != before
-				&& GameObject.myEngine.game != null && state.ticks > 0 && phone.state() >= 0 );
+				&& GameObject.myEngine.game != null && phone.state() >= 0 );
 		phone.engine = GameObject.myEngine;
+		Engine.setWaitMS( 10 );
 		return phone;
 	}
 
@@ -41,6 +42,21 @@ class Phone
 	{
 		deleteAll( new File( System.getProperty( "user.home" ), ".microemulator" ) );
 		return start( hostArgs );
+	}
+
+	/** A new phone, English, sound off, through the logo and the splash to the main menu. */
+	static Phone atMainMenu( String... hostArgs ) throws Exception
+	{
+		final Phone phone = startNew( hostArgs );
+		phone.waitState( myState.STATE_SOUNDSETTING );
+		phone.tap( FIRE );
+		phone.tap( FIRE );
+		phone.waitState( myState.STATE_LOGO );
+		phone.tap( FIRE );
+		phone.waitState( myState.STATE_SPLASH );
+		phone.tap( FIRE );
+		phone.waitState( myState.STATE_MAIN_MENU );
+		return phone;
 	}
 
 	private static void deleteAll( File f )
@@ -73,16 +89,38 @@ class Phone
 		catch( ReflectiveOperationException e ) { throw new AssertionError( e ); }
 	}
 
+	Game game() { return engine.game; }
+
+	/** A private field of the game's own objects. */
+	Object field( Object o, String name )
+	{
+		for( Class<?> c = o.getClass(); c != null; c = c.getSuperclass() )
+		{
+			try
+			{
+				final Field f = c.getDeclaredField( name );
+				f.setAccessible( true );
+				return f.get( o );
+			}
+			catch( NoSuchFieldException e ) {}
+			catch( IllegalAccessException e ) { throw new AssertionError( e ); }
+		}
+		throw new AssertionError( name );
+	}
+
+	/** The GUI objects of state s. */
+	java.util.Vector<?> guiObjects( int s ) { return (java.util.Vector<?>)field( game().states[ s ], "guiObjects" ); }
+
 	/** Waits until the state runs and its screen transition is over. */
 	void waitState( int s ) throws Exception
 	{
-		waitFor( () -> state() == s && myState.screen != null && !myState.screen.active );
+		waitFor( () -> state() == s && (Boolean)field( game(), "ready" ) && myState.screen != null && !myState.screen.active );
 	}
 
 	void frames( int n ) throws InterruptedException
 	{
 		final int end = engine.frame + n;
-		waitFor( () -> engine.frame >= end || engine.paused );
+		waitFor( () -> engine.frame >= end || engine.paused || engine.game == null );
 	}
 
 	void press( int key ) throws InterruptedException { engine.keyPressed( key ); frames( 2 ); }
