@@ -16,7 +16,7 @@ import org.microemu.app.Headless;
  */
 class Phone
 {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFTLEFT = -6, SOFTRIGHT = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFTLEFT = -6, SOFTRIGHT = -7, KEY_NUM0 = 48;
 
 	Engine engine;
 
@@ -57,6 +57,54 @@ class Phone
 		phone.tap( FIRE );
 		phone.waitState( myState.STATE_MAIN_MENU );
 		return phone;
+	}
+
+	/** A new phone from the main menu through the stage map to the first level, the player kept safe. */
+	static Phone atLevel() throws Exception
+	{
+		final Phone phone = atMainMenu();
+		phone.tap( FIRE );
+		phone.tap( FIRE );
+		phone.waitState( myState.STATE_GAME );
+		phone.tap( FIRE );
+		waitFor( () -> (Integer)phone.field( GameObject.gameState, "phase" ) == 1 && !myState.screen.active );
+		phone.frames( 10 );
+		phone.set( GameObject.gameState.hero, "invulnerable", 100000 );
+		return phone;
+	}
+
+	/** Runs the change while the game loop stands still. */
+	void still( Runnable change ) throws InterruptedException
+	{
+		engine.pause();
+		Thread.sleep( 50 );
+		change.run();
+		engine.restore();
+	}
+
+	void set( Object o, String name, Object value )
+	{
+		for( Class<?> c = o.getClass(); c != null; c = c.getSuperclass() )
+		{
+			try
+			{
+				final Field f = c.getDeclaredField( name );
+				f.setAccessible( true );
+				f.set( o, value );
+				return;
+			}
+			catch( NoSuchFieldException e ) {}
+			catch( IllegalAccessException e ) { throw new AssertionError( e ); }
+		}
+		throw new AssertionError( name );
+	}
+
+	/** Puts the player at x, y. */
+	static void place( player p, double x, double y )
+	{
+		p.x = x;
+		p.y = y;
+		p.rect = new dRect( x, y, p.r );
 	}
 
 	private static void deleteAll( File f )
