@@ -859,8 +859,8 @@ class GraphicsSupport extends GameObject
     {
     	switch ( p3 ) {
 			// These cases also fall through. POS_CENTER_RIGHT subtracts the full width and then
-			// half of a_9. POS_DOWN_RIGHT subtracts a_9 and then the full width. POS_DOWN_CENTER
-			// subtracts half the width and then a_9. Other anchors are drawn as top-left. A font
+			// half of the font height. POS_DOWN_RIGHT subtracts the font height and then the full width. POS_DOWN_CENTER
+			// subtracts half the width and then the font height. Other anchors are drawn as top-left. A font
 			// must be set first, because these offsets read currentFont.
 			case POS_CENTER: p2 -= ( currentFont.height >> 1 );
 			case POS_UP_CENTER: p1 -= ( currentFont.getTextWidth( p0 ) >> 1 ); break;
@@ -881,7 +881,7 @@ class GraphicsSupport extends GameObject
     public void drawText(PEString[] p0, int p1, int p2, int p3, int p4, int p5)
     {
         // The end index is clamped to the array length. For center anchors the block moves up by
-        // a_9 times half the row count; 5 rows move it up 2 rows. Each row is then anchored again
+        // the font height times half the row count; 5 rows move it up 2 rows. Each row is then anchored again
         // by the single-row call.
         p5 = ( p5 > p0.length ) ? p0.length : p5;
 

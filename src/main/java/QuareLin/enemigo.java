@@ -17,7 +17,7 @@ abstract class enemigo extends spriteC {
 
 	public void dibuja() {
 		if (activo) {
-			// While a_14.a_13 is nonzero a substitute image is drawn. Below 50 it blinks by bit 1
+			// While letterSprites.timer is nonzero a substitute image is drawn. Below 50 it blinks by bit 1
 			// of state.ticks.
 			if (gameState.letterSprites.timer != 0 && 
 					((gameState.letterSprites.timer >= 50) || (state.ticks & 2) != 0) ) {
@@ -30,7 +30,7 @@ abstract class enemigo extends spriteC {
 	
 	public void mueve() {
 		age++;
-		// Movement runs only while a_14.a_13 is zero.
+		// Movement runs only while letterSprites.timer is zero.
 		if (gameState.letterSprites.timer == 0) {
 			mov();
 		}

@@ -98,8 +98,8 @@ class enemigos extends manager {
 					// 80.
 					if (endTick[t] < sequenceLength[t] * slotInterval[t] && 
 							endTick[t] % slotInterval[t] == 0) {
-						// The total cap is 7 / ((a_10 + 1) / 2): a_10 = 1 allows up to 6 enemies
-						// and a_10 = 3 up to 3. The per-type cap counts the type the alien will
+						// The total cap is 7 / ((fade + 1) / 2): fade = 1 allows up to 6 enemies
+						// and fade = 3 up to 3. The per-type cap counts the type the alien will
 						// become.
 						if (nEnemigos() < 7.0  / ((gameState.fade + 1) / 2.0) 
 								&& nEnemigos(id = sequences[t][endTick[t] / slotInterval[t]]) < 6) {
@@ -154,7 +154,7 @@ class enemigos extends manager {
 				// Enemies of age 20 or less never collide, which covers their spawn delay.
 				if (enemy.age > 20 && 
 						new dRect(enemy.x, enemy.y, enemy.r).colision(pRect)) {
-					// Returns false at the first touching enemy while a_14.a_13 is zero or less.
+					// Returns false at the first touching enemy while letterSprites.timer is zero or less.
 					// Otherwise the enemy is destroyed for 1000 points.
 					if (gameState.letterSprites.timer <= 0) {
 						return false;

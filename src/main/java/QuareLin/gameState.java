@@ -214,14 +214,14 @@ class gameState extends myState implements menuListener, textListener {
         gs.setDefaultCanvas();
         ss.stopAllSounds();
         ss.playMusic(9, 1, 100);
-        // The map also ends without input once frame reaches o, 200 frames from now.
+        // The map also ends without input once frame reaches waitUntil, 200 frames from now.
         waitUntil = myEngine.frame + 200;
         phase = 0;
     }
 
     public void Init_fase(int level) {
         this.level = level;
-        // Level tables a_4, b_4 and e_3 repeat every 21 levels, backgrounds every 5 and music
+        // Level tables levelPlatforms, levelStars and levelSpawners repeat every 21 levels, backgrounds every 5 and music
         // every 6. Level 22 uses table 1, background 2 and music 2 + 4.
         int index = level % 21;
 
@@ -315,7 +315,7 @@ class gameState extends myState implements menuListener, textListener {
     }
 
     public void process() {
-        // f == 3 is the confirmation opened by menu id 13. The right soft key resumes play, and
+        // confirmMode == 3 is the confirmation opened by menu id 13. The right soft key resumes play, and
         // the left soft key goes to state 2.
         switch (confirmMode) {
             case 3: {
@@ -334,7 +334,7 @@ class gameState extends myState implements menuListener, textListener {
             }
 
             default: {
-                // c stays true while the pause menu is open.
+                // pauseMenuOpen stays true while the pause menu is open.
                 if (pauseMenuOpen) {
                     if (!screen.active) {
                         processObjects();
@@ -672,7 +672,7 @@ class gameState extends myState implements menuListener, textListener {
                     gs.setFont(font);
                     int x = bonusTextX;
                     double y = bonusTextY;
-                    // r starts from n, so the wave moves between paints as well as along the word.
+                    // r starts from ticks, so the wave moves between paints as well as along the word.
                     double r = ticks / 5.0D;
 
                     int len = bonusText.length();
@@ -817,7 +817,7 @@ class gameState extends myState implements menuListener, textListener {
                 resumeGameMusic();
                 return b;
             }
-            // Closes the menu and opens the confirmation that process() handles under f == 3.
+            // Closes the menu and opens the confirmation that process() handles under confirmMode == 3.
             case 13: {
                 m.remove();
                 pauseMenuOpen = false;

@@ -12,7 +12,7 @@ class letras extends manager {
 
     public void Init() {
       clear();
-      // With a_10 = 1 this is 220 * 1 / 1.333… = 165 updates.
+      // With fade = 1 this is 220 * 1 / 1.333… = 165 updates.
       this.timerMax = ((int) (220.0 * ((gameState.fade + 1.0) / 2.0) /
                               1.33333333));
       this.timer = 0;
@@ -31,7 +31,7 @@ class letras extends manager {
         this.timer--; return;
       }
       int size;
-      // Scripted spawns happen when a_17 holds exactly 12 items and none have spawned yet, or 1
+      // Scripted spawns happen when bombs holds exactly 12 items and none have spawned yet, or 1
       // item with fewer than two spawned. If getRndInt(10) gives 0..9, type 1 comes up 30% of the
       // time.
       if (((size = gameState.bombs.items.size()) == 12 && initialSpawns == 0) ||(size == 1 && initialSpawns < 2) ) {
@@ -51,7 +51,7 @@ class letras extends manager {
 
     public void add(int type) {
       items.size();
-      // Keeps the spawn x at least 30 from either edge of d_5.
+      // Keeps the spawn x at least 30 from either edge of bgWidth.
       add(new letra( 30 + myEngine.getRndInt(gameState.bgWidth - 60),
                     30.0, type ));
     }

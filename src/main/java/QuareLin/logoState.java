@@ -5,7 +5,7 @@ class logoState extends myState {
     public void init() {
       gs.loadImage( 0, 2130706448);
       ss.playMusic( 0 );
-      // The logo stays for 100 ticks of n, or until fire is released.
+      // The logo stays for 100 ticks, or until fire is released.
       waitUntil = ticks + 100;
       paintAll = true;
     }

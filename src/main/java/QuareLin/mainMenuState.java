@@ -22,14 +22,14 @@ class mainMenuState extends myState implements menuListener, textListener {
       if (gs.setImageCanvas(174))
         drawBox(menu.span + gs.trValueY(100));
       addGuiObject( menu );
-      // Idle timeout: the default branch switches to state 5 once n reaches o. Every menu callback
-      // pushes o 200 ticks ahead again.
+      // Idle timeout: the default branch switches to state 5 once ticks reach waitUntil. Every menu callback
+      // pushes waitUntil 200 ticks ahead again.
       waitUntil = ticks + 200;
       idleTimeout = true;
     }
 
     public void process() {
-      // f selects a confirm-dialog mode. 0 falls to the default branch, which runs the menu.
+      // confirmMode selects a confirm-dialog mode. 0 falls to the default branch, which runs the menu.
       switch (confirmMode) {
       case 1:
         if (screen.active)

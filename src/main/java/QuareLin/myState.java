@@ -57,8 +57,8 @@ abstract class myState extends state
 	{
 		// store the requested state and start the screen transition
 		waitUntil = Integer.MAX_VALUE;
-		// Setting o to Integer.MAX_VALUE above keeps timeouts such as the n >= o check in
-		// recordsState from firing while the transition runs. m keeps the requested ID until
+		// Setting waitUntil to Integer.MAX_VALUE above keeps timeouts such as the ticks >= waitUntil check in
+		// recordsState from firing while the transition runs. requestedState keeps the requested ID until
 		// changeScreenCallback reads it, so a second changeState before then replaces the first.
 		requestedState = s;
 		screen  .changeScr();
@@ -197,7 +197,7 @@ abstract class myState extends state
 
 	public void cls()
 	{
-		// Clears only when a full repaint is pending or screen.b is set.
+		// Clears only when a full repaint is pending or screen.active is set.
 		if(!paintAll)
 		{
 			if(!screen.active)
@@ -286,7 +286,7 @@ abstract class myState extends state
 
 	public static void splashMusic()
 	{
-		// Checks m, the last requested state, not the state currently running.
+		// Checks requestedState, the last requested state, not the state currently running.
 		if(requestedState == STATE_SPLASH || requestedState == STATE_YOUR_NAME)
 		{
 			ss. stopAllSounds();

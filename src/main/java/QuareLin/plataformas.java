@@ -43,7 +43,7 @@ class plataformas extends GameObject
 			// tiv 0 means a horizontal run of ca cells; any other value means a vertical run.
 			if(tiv == 0) { x1 = fi; y1 = ti; x2 = x1 + ca; y2 = y1 + 1      ; }
 			else         { x1 = fi; y1 = ti; x2 = x1 + 1; y2 = y1 + ca      ; }
-			// Collision is inset by 3 on the x sides. For c_5 16, a horizontal run at 2,5 with
+			// Collision is inset by 3 on the x sides. For rowHeight 16, a horizontal run at 2,5 with
 			// length 3 spans x 35–77 and y 80–96.
 			rect[i++] = new dRect(x1 * gameState.rowHeight + 3, y1 * gameState.rowHeight, x2 * gameState.rowHeight - 3, y2 * gameState.rowHeight) ;
 			offset += 4;

@@ -219,7 +219,7 @@ class player extends spriteC
 		if(phase != 2)
 		{
 			gameState.letterSprites.colision(this) ;
-			// Result 1 is checked before the hit test, so it takes priority over 2. The a_14
+			// Result 1 is checked before the hit test, so it takes priority over 2. The letterSprites
 			// result is ignored.
 			if(gameState.bombs.colision(this)==false) return 1 ;
 			if(gameState.enemies.colision(this)==false && invulnerable == 0)

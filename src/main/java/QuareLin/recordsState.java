@@ -78,7 +78,7 @@ class recordsState extends myState
 	 			y += gs.currentFont.height;
 			}
 		}
-		// Switches to the splash screen once n reaches this.
+		// Switches to the splash screen once ticks reach this.
 		waitUntil = ticks + 150;
 	}
 

@@ -11,7 +11,7 @@ public void init()
 	gs.loadImage(1,2130706464);
 	gs.setBackgroundImage(1);
 	
-	// Leaves after 200 ticks, or earlier on PadFIREex or PadNUM0ex, but only once a_8 is not
+	// Leaves after 200 ticks, or earlier on PadFIREex or PadNUM0ex, but only once screen is not
 	// active.
 	waitUntil = ticks + 200;
 }
