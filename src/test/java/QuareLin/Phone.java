@@ -82,23 +82,6 @@ class Phone
 		engine.restore();
 	}
 
-	void set( Object o, String name, Object value )
-	{
-		for( Class<?> c = o.getClass(); c != null; c = c.getSuperclass() )
-		{
-			try
-			{
-				final Field f = c.getDeclaredField( name );
-				f.setAccessible( true );
-				f.set( o, value );
-				return;
-			}
-			catch( NoSuchFieldException e ) {}
-			catch( IllegalAccessException e ) { throw new AssertionError( e ); }
-		}
-		throw new AssertionError( name );
-	}
-
 	/** Puts the player at x, y. */
 	static void place( player p, double x, double y )
 	{
@@ -128,13 +111,7 @@ class Phone
 	int state()
 	{
 		final Game game = GameObject.myEngine != null ? GameObject.myEngine.game : null;
-		try
-		{
-			final Field f = Game.class.getDeclaredField( "stateIndex" );
-			f.setAccessible( true );
-			return game != null ? f.getInt( game ) : -1;
-		}
-		catch( ReflectiveOperationException e ) { throw new AssertionError( e ); }
+		return game != null ? (Integer)field( game, "stateIndex" ) : -1;
 	}
 
 	Game game() { return engine.game; }
@@ -142,16 +119,27 @@ class Phone
 	/** A private field of the game's own objects. */
 	Object field( Object o, String name )
 	{
+		try { return find( o, name ).get( o ); }
+		catch( IllegalAccessException e ) { throw new AssertionError( e ); }
+	}
+
+	void set( Object o, String name, Object value )
+	{
+		try { find( o, name ).set( o, value ); }
+		catch( IllegalAccessException e ) { throw new AssertionError( e ); }
+	}
+
+	private static Field find( Object o, String name )
+	{
 		for( Class<?> c = o.getClass(); c != null; c = c.getSuperclass() )
 		{
 			try
 			{
 				final Field f = c.getDeclaredField( name );
 				f.setAccessible( true );
-				return f.get( o );
+				return f;
 			}
 			catch( NoSuchFieldException e ) {}
-			catch( IllegalAccessException e ) { throw new AssertionError( e ); }
 		}
 		throw new AssertionError( name );
 	}
