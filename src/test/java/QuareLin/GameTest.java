@@ -109,7 +109,10 @@ public class GameTest
 		final gameState game = GameObject.gameState;
 		final player hero = game.hero;
 		final letras letters = game.letterSprites;
-		phone.still( () -> { while( game.bombs.items.size() > 12 ) game.bombs.items.removeElementAt( 0 ); } );
+		phone.still( () -> {
+			letters.clear();
+			while( game.bombs.items.size() > 12 ) game.bombs.items.removeElementAt( 0 );
+		} );
 		Phone.waitFor( () -> letters.items.size() == 1 );
 		final letra bouncing = (letra)letters.items.elementAt( 0 );
 		final double x = bouncing.x;
