@@ -281,6 +281,7 @@ abstract class myState extends state
 	{
 		guiObjects. removeAllElements();
 		confirmRows = null;
+		confirmMode = 0;
 		step        = 0;
 	}
 

@@ -201,6 +201,13 @@ public class GameTest
 		phone.tap( Phone.FIRE );
 		phone.tap( Phone.SOFTLEFT );
 		phone.waitState( myState.STATE_SPLASH );
+		phone.tap( Phone.FIRE );
+		phone.waitState( myState.STATE_MAIN_MENU );
+		phone.tap( Phone.FIRE );
+		phone.tap( Phone.FIRE );
+		phone.waitState( myState.STATE_GAME );
+		assertEquals( 0, GameObject.gameState.confirmMode );
+		assertEquals( 0, phase() );
 	}
 
 	/** Takes the last life: the player touches a new enemy. */
@@ -222,6 +229,9 @@ public class GameTest
 		phone = Phone.atLevel();
 		loseLastLife( GameObject.gameState );
 		phone.waitState( myState.STATE_SPLASH );
+		phone.tap( Phone.FIRE );
+		phone.waitState( myState.STATE_MAIN_MENU );
+		phone.frames( 5 );
 	}
 
 	@Test
