@@ -4,19 +4,10 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class GameTest
+public class GameTest extends PhoneTest
 {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception
-	{
-		if( phone != null && phone.engine.game != null ) phone.destroy();
-	}
-
 	private int phase() { return (Integer)phone.field( GameObject.gameState, "phase" ); }
 
 	@Test

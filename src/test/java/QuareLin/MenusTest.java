@@ -2,19 +2,10 @@ package QuareLin;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class MenusTest
+public class MenusTest extends PhoneTest
 {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception
-	{
-		if( phone != null && phone.engine.game != null ) phone.destroy();
-	}
-
 	@Test
 	public void storedLanguageSkipsTheLanguageMenuOnTheNextStart() throws Exception
 	{

@@ -9,20 +9,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-public class SystemTest
+public class SystemTest extends PhoneTest
 {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception
-	{
-		if( phone != null && phone.engine.game != null ) phone.destroy();
-	}
-
 	/** The MMAPI player of the music in SoundSupport's list, or null. */
 	private Player music( int index )
 	{
