@@ -107,7 +107,7 @@ final class AimedShot extends ShotSprite {
                 if (velX > 0.0) {
                     fire();
                 } else {
-                    deactivate();
+                    nextFrame();
                 }
             }
         }

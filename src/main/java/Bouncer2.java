@@ -51,7 +51,7 @@ final class Bouncer2 extends AnimatedSprite {
         }
 
         if ((Engine.frameCount & 1) == 0) {
-            deactivate();
+            nextFrame();
         }
     }
 

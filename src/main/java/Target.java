@@ -195,7 +195,7 @@ final class Target extends AnimatedSprite {
         }
 
         if (canAnimate && (Engine.frameCount & 1) == 0) {
-            deactivate();
+            nextFrame();
         }
     }
 

@@ -25,8 +25,9 @@ class BluetoothSupport extends GameObject implements Runnable
 		return remoteDevices;
 	}
 	public boolean checkBluetoothConnection(){
-		if( bluetooth_connection ) bluetooth_connection = false;
-		return bluetooth_connection;
+		// Reports a connection once and clears the flag.
+		if( bluetooth_connection ) { bluetooth_connection = false; return true; }
+		return false;
 	}
 	public boolean initBluetooth( final PEString btServerName, final PEString btServiceName )
 	{

@@ -88,10 +88,10 @@ class Game extends GameObject
 
 		if (enabled != null && gmgUrl != null) {
 			final String enabledStr = enabled.toLowerCase();
-			gmgUrl = gmgUrl.toLowerCase();
+			final String urlStr = gmgUrl.toLowerCase();
 			// Enabled only when the mode is "on" in any case and the URL begins with http or
-			// https. The stored URL is lowercased.
-			gmgEnabled = enabledStr.equals("on") && (gmgUrl.startsWith("http://") || gmgUrl.startsWith("https://"));
+			// https in any case. The stored URL keeps its case.
+			gmgEnabled = enabledStr.equals("on") && (urlStr.startsWith("http://") || urlStr.startsWith("https://"));
 		}
 
 		// Slots are numbered consecutively; gmgSlot is assigned only when enabled, which shifts

@@ -563,11 +563,12 @@ class GraphicsSupport extends GameObject
 	{
 		try {
 			if ( images[ p0 ] != null ) {
+				// getGraphics comes first, so an immutable image leaves the canvas state unchanged.
+				setGraphics(images[ p0 ].getGraphics());
 				defaultCanvas = false;
 				canvasWidth = images[ p0 ].getWidth();
 				canvasHeight = images[ p0 ].getHeight();
 				canvasImageIndex = p0;
-				setGraphics(images[ p0 ].getGraphics());
 				fullClip();
 				return true;
 			}
@@ -881,8 +882,9 @@ class GraphicsSupport extends GameObject
     public void drawText(PEString[] p0, int p1, int p2, int p3, int p4, int p5)
     {
         // The end index is clamped to the array length. For center anchors the block moves up by
-        // the font height times half the row count; 5 rows move it up 2 rows. Each row is then anchored again
-        // by the single-row call.
+        // the font height times half the row count; 5 rows move it up 2 rows. For bottom anchors it
+        // moves up one row less than the row count, so the last row ends at the anchor. Each row is
+        // then anchored again by the single-row call.
         p5 = ( p5 > p0.length ) ? p0.length : p5;
 
 		switch ( p3 ) {
@@ -891,7 +893,7 @@ class GraphicsSupport extends GameObject
 			case POS_CENTER_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) >> 1 ) ); break;
 			case POS_DOWN_CENTER:
 			case POS_DOWN_LEFT:
-			case POS_DOWN_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) ) ); break;
+			case POS_DOWN_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) - 1 ) ); break;
 		}
 
 		while ( p4 < p5 ) {

@@ -222,6 +222,8 @@ public class PEString {
 				// 3 and "ab".
 				return substring(firstOccurence, lastOccurence + 1);
 			}
+			// Only the character itself: nothing is left.
+			return substring(0, 0);
 		}
 		return this;
 	}
@@ -338,10 +340,11 @@ public class PEString {
 							if(f.getTextWidth(temp) > rowSize) {
 								if(!keepWordsIntegrity) {
 									// Drops the last character of the piece, which then starts the
-									// next row.
+									// next row; at the end of the row it makes that row alone.
 									end = temp.length() - 1;
 									rows.insertElementAt(temp.substring(0, end), j);
 									start += end;
+									if(k == strLength - 1) rows.insertElementAt(row.substring(start), ++j);
 								} else {
 									// Breaks at the last separator in the piece. For example, with
 									// 1 pixel per character and rowSize 7, "aa bb cc" overflows

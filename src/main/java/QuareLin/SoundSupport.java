@@ -161,9 +161,13 @@ class SoundSupport extends GameObject {
         }
     }
 
+    /**
+     * Only asks the sound itself, so a music entry kept while sound is off or paused stays in the
+     * list for restartMusic.
+     */
     public boolean isPlaying(int index) {
-        this.removeFinished();
-        return this.findSound(index) != null;
+        SoundSupport$mySound sound = this.findSound(index);
+        return sound != null && sound.isPlaying();
     }
 
     /**

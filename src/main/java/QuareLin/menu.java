@@ -178,7 +178,7 @@ class menu extends guiObject {
         this.upDirty = true;
         this.b = true;
         if( this.cursor < this.scrollTop ||
-            this.scrollTop + this.visibleCount < this.cursor )
+            this.scrollTop + this.visibleCount <= this.cursor )
           this.scrollTop = ( this.scrollTop + this.optionCount - 1 ) % this.optionCount;
         dirtyAll();
         this.listener.menuScrolled( this );

@@ -57,6 +57,26 @@ public class MenusTest extends PhoneTest
 	}
 
 	@Test
+	public void scrollingMenuShowsTheLastOptionWhenUpWrapsToIt() throws Exception
+	{
+		phone = Phone.atMainMenu();
+		final menuListener listener = (menuListener)phone.game().states[ 3 ];
+		phone.still( () -> {
+			GameObject.gs.createImage( 900, 8, 8 );
+			final menu m = new menu( 0, 120, 0, 150, myState.gameFonts[ 0 ], new int[]{ 900, 900, 900, 900 },
+					new int[]{ 0, 0, 0, 0 }, 0, listener );
+			for( int i = 0; i < 6; i++ ) m.addOption( new menuOption( new PEString( "" + i ), myState.singleButtonFrames ) );
+			m.relocate( 0 );
+			assertEquals( 5, phone.field( m, "visibleCount" ) );
+			phone.engine.PadUPex = 1;
+			m.process();
+			assertEquals( 5, phone.field( m, "cursor" ) );
+			assertEquals( 5, phone.field( m, "scrollTop" ) );
+			GameObject.gs.removeImage( 900 );
+		} );
+	}
+
+	@Test
 	public void idleMainMenuShowsTheHallOfFameThenTheSplash() throws Exception
 	{
 		phone = Phone.atMainMenu();

@@ -87,6 +87,7 @@ public class SystemTest extends PhoneTest
 	{
 		phone = Phone.atMainMenu();
 		assertNull( music( 1 ) );
+		assertFalse( GameObject.ss.isPlaying( 1 ) );
 		phone.tap( Phone.DOWN, 2 );
 		phone.tap( Phone.FIRE );
 		phone.waitState( myState.STATE_OPTIONS_MENU );
@@ -100,7 +101,7 @@ public class SystemTest extends PhoneTest
 	public void moreGamesEntryAsksThenHandsTheUrlToThePlatform() throws Exception
 	{
 		phone = Phone.atMainMenu( "--propertiesjad", "gmg.jad" );
-		assertEquals( "http://localhost:8080/games", phone.game().gmgUrl );
+		assertEquals( "http://localhost:8080/Games", phone.game().gmgUrl );
 		assertEquals( 6, phone.field( phone.guiObjects( 3 ).elementAt( 0 ), "optionCount" ) );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
@@ -126,7 +127,7 @@ public class SystemTest extends PhoneTest
 	}
 
 	@Test
-	public void imageLoadedWithAColorFilterComesOutFiltered() throws Exception
+	public void imageLoadedWithAColorFilterComesOutFilteredAndIsNoCanvas() throws Exception
 	{
 		phone = Phone.startNew();
 		assertTrue( GameObject.gs.loadImage( 900, R$drawable.vidas, new ColorFilter( 0, 0 ) ) );
@@ -134,7 +135,40 @@ public class SystemTest extends PhoneTest
 		final int[] pixel = new int[ 1 ];
 		image.getRGB( pixel, 0, 1, 0, 0, 1, 1 );
 		assertEquals( 0x808080, pixel[ 0 ] & 0xffffff );
+		phone.still( () -> {
+			GameObject.gs.setDefaultCanvas();
+			assertFalse( GameObject.gs.setImageCanvas( 900 ) );
+			assertTrue( GameObject.gs.defaultCanvas );
+			assertEquals( -1, phone.field( GameObject.gs, "canvasImageIndex" ) );
+		} );
 		GameObject.gs.removeImage( 900 );
+	}
+
+	@Test
+	public void textRowsKeepTheirLastCharacterAndEndAtABottomAnchor() throws Exception
+	{
+		phone = Phone.startNew();
+		final Font font = new Font( 16 );
+		PEString.keepWordsIntegrity = false;
+		final PEString[] rows = new PEString( "MMMM" ).getInRows( font.getTextWidth( new PEString( "MMM" ) ), font );
+		PEString.keepWordsIntegrity = true;
+		assertEquals( "M", rows[ rows.length - 1 ].getString() );
+
+		final GraphicsSupport gs = GameObject.gs;
+		phone.still( () -> {
+			gs.createImage( 900, 60, 60 );
+			gs.setImageCanvas( 900 );
+			gs.setFont( font );
+			gs.setColor( 0 );
+			gs.drawText( rows, 0, 60, GraphicsSupport.POS_DOWN_LEFT );
+			gs.setDefaultCanvas();
+		} );
+		final int[] pixels = new int[ 60 * 60 ];
+		((Image[])phone.field( gs, "images" ))[ 900 ].getRGB( pixels, 0, 60, 0, 0, 60, 60 );
+		int lowest = 0;
+		for( int i = 0; i < pixels.length; i++ ) if( (pixels[ i ] & 0xffffff) != 0xffffff ) lowest = i / 60;
+		assertTrue( lowest >= 60 - font.height );
+		gs.removeImage( 900 );
 	}
 
 	@Test
