@@ -70,8 +70,8 @@ class Game extends GameObject
 			// Default volume used when no saved record exists.
 			ss.setVolume( 60 );
 		}
-		ss.initSoundSupport( new int[]{ 2130706432, 2130706448, 2130706464, 2130706480, 2130706496, 2130706512,
-				2130706517, 2130706519, 2130706528, 2130706544, 2130706560, 2130706576, 2130706688 } );
+		ss.initSoundSupport( new int[]{ R$raw.joyco, R$raw.menuMusic, R$raw.fase1Music, R$raw.fase2Music, R$raw.fase3Music, R$raw.fase4Music,
+				R$raw.fase5Music, R$raw.fase6Music, R$raw.bonusMusic, R$raw.constMusic, R$raw.gameoverMusic, R$raw.extraSound, R$raw.pldeathSound } );
 		// Without mixing, priority and length tables parallel the 13 sound IDs above, so all three
 		// must keep the same length and order.
 		if( !ss.supportMixing )

@@ -201,10 +201,10 @@ class GraphicsSupport extends GameObject
     }
 
     protected final void initScreen() {
-        gameWidth = 480;
-        gameHeight = 800;
+        gameWidth = Game.MY_GAME_WIDTH;
+        gameHeight = Game.MY_GAME_HEIGHT;
 
-        transformAR = true;
+        transformAR = Game.MY_GAME_TRANSFORM_AR;
 
         // Waits in 20 ms steps until the engine reports shown, so the size read next comes from
         // the displayed canvas.

@@ -136,24 +136,24 @@ class gameState extends myState implements menuListener, textListener {
         gs.removeImage(1);
         Engine.gc();
 
-        gs.loadImagesHorizontal(52, 3, 2130706576);
-        gs.loadImagesHorizontal(14, 23, 2130706544);
-        gs.loadImagesHorizontal(37, 15, 2130706560);
-        gs.loadImagesHorizontal(55, 22, 2130706688);
-        gs.loadImagesHorizontal(77, 2, 2130706704);
-        gs.loadImagesHorizontal(79, 6, 2130706720);
-        gs.loadImagesHorizontal(85, 4, 2130706736);
-        gs.loadImagesHorizontal(89, 5, 2130706752);
-        gs.loadImagesHorizontal(94, 4, 2130706768);
-        gs.loadImagesHorizontal(98, 18, 2130706784);
-        gs.loadImagesHorizontal(116, 20, 2130706800);
-        gs.loadImagesHorizontal(136, 13, 2130706816);
-        gs.loadImagesHorizontal(149, 10, 2130706832);
-        gs.loadImagesHorizontal(159, 6, 2130706944);
-        gs.loadImage(165, 2130706960);
-        gs.loadImage(166, 2130706976);
-        gs.loadImage(167, 2130706984);
-        gs.loadImage(173, 2130707072);
+        gs.loadImagesHorizontal(52, 3, R$drawable.estrella);
+        gs.loadImagesHorizontal(14, 23, R$drawable.player);
+        gs.loadImagesHorizontal(37, 15, R$drawable.platfor);
+        gs.loadImagesHorizontal(55, 22, R$drawable.puntos);
+        gs.loadImagesHorizontal(77, 2, R$drawable.cara);
+        gs.loadImagesHorizontal(79, 6, R$drawable.letras);
+        gs.loadImagesHorizontal(85, 4, R$drawable.efecto);
+        gs.loadImagesHorizontal(89, 5, R$drawable.efecto2);
+        gs.loadImagesHorizontal(94, 4, R$drawable.efecto3);
+        gs.loadImagesHorizontal(98, 18, R$drawable.alien);
+        gs.loadImagesHorizontal(116, 20, R$drawable.bola);
+        gs.loadImagesHorizontal(136, 13, R$drawable.ovni);
+        gs.loadImagesHorizontal(149, 10, R$drawable.hexa);
+        gs.loadImagesHorizontal(159, 6, R$drawable.heli);
+        gs.loadImage(165, R$drawable.gameover);
+        gs.loadImage(166, R$drawable.vidas);
+        gs.loadImage(167, R$drawable.level);
+        gs.loadImage(173, R$drawable.options);
 
         letterSprites = new letras();
         animations = new animaciones();
@@ -187,7 +187,7 @@ class gameState extends myState implements menuListener, textListener {
             }
         }
         frameCount = 0;
-        refreshBg(2, 2130706467);
+        refreshBg(2, R$drawable.const_bg);
         Font f = gameFonts[5];
         gs.setFont(f);
         PEString title = myEngine.getText(gameTitleIds[stageIndex]);
@@ -271,7 +271,7 @@ class gameState extends myState implements menuListener, textListener {
 
     public void Init_bonus() {
         gs.createImage(174, gs.screenWidth, gs.screenHeight);
-        refreshBg(3, 2130706469);
+        refreshBg(3, R$drawable.bonus_bg);
         gs.setFont(gameFonts[4]);
         int y = gs.trValueY(280);
         int spacing = gameFonts[4].height + gs.trValueY(8);

@@ -3,7 +3,7 @@ package QuareLin;
 class logoState extends myState {
 
     public void init() {
-      gs.loadImage( 0, 2130706448);
+      gs.loadImage( 0, R$drawable.logo);
       ss.playMusic( 0 );
       // The logo stays for 100 ticks, or until fire is released.
       waitUntil = ticks + 100;

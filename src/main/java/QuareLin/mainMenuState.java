@@ -8,7 +8,7 @@ class mainMenuState extends myState implements menuListener, textListener {
       // The order of options here sets the indexes that menuOptionReleased compares against 0, gmgSlot,
       // slot2, slot3, slot4 and slot5. The text-38 entry exists only when game.gmgEnabled is set,
       // which shifts every later index.
-      refreshBg( 1, 2130706464 );
+      refreshBg( 1, R$drawable.splash );
       menu menu;
       ( menu = createMenu( 1, gs.trValueY( 630 ), this ) ).addOption(new menuOption(myEngine.getText(3), singleButtonFrames ) );
       if (game.gmgEnabled) {
@@ -124,7 +124,7 @@ class mainMenuState extends myState implements menuListener, textListener {
             changeState(4);
           } else if (index == slot4) {
             pm.remove();
-            refreshBg(1, 2130706464);
+            refreshBg(1, R$drawable.splash);
             showMessage( myEngine.getText(27), myEngine.getText(21), gs.trValueY(50), gs.trValueY(750), this);
             // Turns the idle timeout off while the text is shown.
             idleTimeout = false;

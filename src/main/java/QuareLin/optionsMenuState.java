@@ -4,7 +4,7 @@ class optionsMenuState extends myState implements menuListener
 {
 	public void init()
 	{
-		refreshBg(1, 0x7F000020);
+		refreshBg(1, R$drawable.splash);
 
 		// The menu takes three fifths of the screen height, for example 192 of 320.
 		menu opc = createMenu(2, (gs.screenHeight * 3) / 5, this);

@@ -56,7 +56,7 @@ class recordsState extends myState
 
 	public void init()
 	{
-		refreshBg(1, 0x7F000020);
+		refreshBg(1, R$drawable.splash);
 		if(gs.setImageCanvas(174))
 		{
 			gs.setFont(gameFonts[MENU_FONT]);

@@ -12,13 +12,13 @@ private int stage = 0;
 public void init()
 {
 	gs.createImage(174,gs.screenWidth,gs.screenHeight);
-	gs.loadImage(1,2130706464);
-	gs.loadImagesVertical(4,2,2130706480);
-	gs.loadImagesHorizontal(6,2,2130706496);
-	gs.loadImagesHorizontal(8,2,2130706512);
-	gs.loadImagesHorizontal(10,2,2130706528);
-	gs.loadImage(12,2130706532);
-	gs.loadImage(13,2130706536);
+	gs.loadImage(1,R$drawable.splash);
+	gs.loadImagesVertical(4,2,R$drawable.win);
+	gs.loadImagesHorizontal(6,2,R$drawable.boton);
+	gs.loadImagesHorizontal(8,2,R$drawable.boton_right);
+	gs.loadImagesHorizontal(10,2,R$drawable.right);
+	gs.loadImage(12,R$drawable.accept);
+	gs.loadImage(13,R$drawable.back);
 	
 	PEString lang;
 	// A stored language among the three supported skips the language menu and goes straight to the
@@ -106,7 +106,7 @@ public void finishGame(){}
 
 private void showMenu(menu m)
 {
-	refreshBg(1,2130706464);
+	refreshBg(1,R$drawable.splash);
 	if (gs.setImageCanvas(174))
 	{
 		drawBox(m.span + gs.trValueY(100));

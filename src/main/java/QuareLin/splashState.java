@@ -8,7 +8,7 @@ class splashState extends myState
 //Methods
 public void init()
 {
-	gs.loadImage(1,2130706464);
+	gs.loadImage(1,R$drawable.splash);
 	gs.setBackgroundImage(1);
 	
 	// Leaves after 200 ticks, or earlier on PadFIREex or PadNUM0ex, but only once screen is not

@@ -52,7 +52,7 @@ public void init()
 	name = new PEString("");
 	this.selected = 0;
 
-	refreshBg(1,2130706464);
+	refreshBg(1,R$drawable.splash);
 	menu m = createMenu(7,gs.trValueY( 470 ),gs.trValueY( 530 ),this);
 	for (int i = 0; i < letters.length; i++)
 	{
