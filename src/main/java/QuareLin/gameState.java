@@ -33,7 +33,8 @@ class gameState extends myState implements menuListener, textListener {
     plataformas platforms;
     bombas bombs;
     enemigos enemies;
-    private static int[] gameTitleIds = {28, 29, 30, 31, 32};
+    private static int[] gameTitleIds = {R$string.TEXT_CONSTELLATION1, R$string.TEXT_CONSTELLATION2,
+            R$string.TEXT_CONSTELLATION3, R$string.TEXT_CONSTELLATION4, R$string.TEXT_CONSTELLATION5};
 
     /**
      * Per stage, gameTitlePointX and gameTitlePointY must have equal length. Every value in
@@ -275,10 +276,10 @@ class gameState extends myState implements menuListener, textListener {
         gs.setFont(gameFonts[4]);
         int y = gs.trValueY(280);
         int spacing = gameFonts[4].height + gs.trValueY(8);
-        gs.drawText(myEngine.getText(33), gs.midScreenWidth, y, 17);
+        gs.drawText(myEngine.getText(R$string.TEXT_BONUS1_MSG), gs.midScreenWidth, y, 17);
         y += spacing;
 
-        PEString scoreText = myEngine.getText(34);
+        PEString scoreText = myEngine.getText(R$string.TEXT_BONUS2_MSG);
         PEString replaced = scoreText.replace('@', new PEString(hero.initFlag));
         gs.drawText(replaced, gs.midScreenWidth, y, 17);
         y += spacing;
@@ -288,7 +289,7 @@ class gameState extends myState implements menuListener, textListener {
         hero.addPuntos(completed * 10000);
         Font scoreFont = gameFonts[5];
         gs.setFont(scoreFont);
-        PEString bonus = myEngine.getText(35);
+        PEString bonus = myEngine.getText(R$string.TEXT_BONUS3_MSG);
         // completed + 48 is the ASCII digit, which is a single digit only for 0 to 9.
         bonus = bonus.replace('@', (char) (completed + 48));
         bonusText = bonus;
@@ -443,7 +444,7 @@ class gameState extends myState implements menuListener, textListener {
                 if (!screen.active && myEngine.PadSOFTLEFTex == 2) {
                     pauseMenuOpen = true;
                     menu m = createMenu(6, (gs.screenHeight << 2) / 5, this);
-                    PEString text = myEngine.getText(22);
+                    PEString text = myEngine.getText(R$string.TEXT_CONTINUE);
                     m.addOption(new menuOption(text, singleButtonFrames));
 
                     // Option value is 0 while sound is on and 1 while it is off.
@@ -451,7 +452,7 @@ class gameState extends myState implements menuListener, textListener {
                     if (!ss.soundActive) {
                         sound = 1;
                     }
-                    PEString[] soundTexts = {myEngine.getText(7), myEngine.getText(8)};
+                    PEString[] soundTexts = {myEngine.getText(R$string.TEXT_SOUND_ON), myEngine.getText(R$string.TEXT_SOUND_OFF)};
                     m.addOption(new menuOption(soundTexts, yesNoButtonFrames, true, sound));
 
                     int volume = ss.getVolume();
@@ -460,14 +461,15 @@ class gameState extends myState implements menuListener, textListener {
                     int volLevel = (volume / 10) - 1;
                     int clampedVol = Math.max(volLevel, 0);
                     PEString[] volTexts = {
-                            myEngine.getText(9), myEngine.getText(10), myEngine.getText(11),
-                            myEngine.getText(12), myEngine.getText(13), myEngine.getText(14),
-                            myEngine.getText(15), myEngine.getText(16), myEngine.getText(17),
-                            myEngine.getText(18)
+                            myEngine.getText(R$string.TEXT_VOLUME_1), myEngine.getText(R$string.TEXT_VOLUME_2),
+                            myEngine.getText(R$string.TEXT_VOLUME_3), myEngine.getText(R$string.TEXT_VOLUME_4),
+                            myEngine.getText(R$string.TEXT_VOLUME_5), myEngine.getText(R$string.TEXT_VOLUME_6),
+                            myEngine.getText(R$string.TEXT_VOLUME_7), myEngine.getText(R$string.TEXT_VOLUME_8),
+                            myEngine.getText(R$string.TEXT_VOLUME_9), myEngine.getText(R$string.TEXT_VOLUME_10)
                     };
                     m.addOption(new menuOption(volTexts, yesNoButtonFrames, false, clampedVol));
 
-                    text = myEngine.getText(23);
+                    text = myEngine.getText(R$string.TEXT_ABORT);
                     m.addOption(new menuOption(text, singleButtonFrames));
 
                     m.relocate(0);
@@ -822,7 +824,7 @@ class gameState extends myState implements menuListener, textListener {
                 m.remove();
                 pauseMenuOpen = false;
                 confirmMode = 3;
-                PEString confirmText = myEngine.getText(39);
+                PEString confirmText = myEngine.getText(R$string.TEXT_ABORT_GAME_CONFIRMATION);
                 showConfirmMsg(confirmText);
                 paintAll = b;
                 return b;

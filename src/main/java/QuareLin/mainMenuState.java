@@ -6,18 +6,18 @@ class mainMenuState extends myState implements menuListener, textListener {
 
     public void init() {
       // The order of options here sets the indexes that menuOptionReleased compares against 0, gmgSlot,
-      // slot2, slot3, slot4 and slot5. The text-38 entry exists only when game.gmgEnabled is set,
+      // slot2, slot3, slot4 and slot5. The more-games entry exists only when game.gmgEnabled is set,
       // which shifts every later index.
       refreshBg( 1, R$drawable.splash );
       menu menu;
-      ( menu = createMenu( 1, gs.trValueY( 630 ), this ) ).addOption(new menuOption(myEngine.getText(3), singleButtonFrames ) );
+      ( menu = createMenu( 1, gs.trValueY( 630 ), this ) ).addOption(new menuOption(myEngine.getText(R$string.TEXT_ONE_PLAYER), singleButtonFrames ) );
       if (game.gmgEnabled) {
-        menu.addOption(new menuOption(myEngine.getText(38), singleButtonFrames ) );
+        menu.addOption(new menuOption(myEngine.getText(R$string.TEXT_MORE_GAMES), singleButtonFrames ) );
       }
-      menu.addOption(new menuOption(myEngine.getText(4), singleButtonFrames ) );
-      menu.addOption(new menuOption(myEngine.getText(5), singleButtonFrames ) );
-      menu.addOption(new menuOption(myEngine.getText(6), singleButtonFrames ) );
-      menu.addOption(new menuOption(myEngine.getText(19), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(R$string.TEXT_HALL_OF_FAME), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(R$string.TEXT_OPTIONS), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(R$string.TEXT_HELP), singleButtonFrames ) );
+      menu.addOption(new menuOption(myEngine.getText(R$string.TEXT_EXIT), singleButtonFrames ) );
       menu.relocate(menuPos);
       if (gs.setImageCanvas(174))
         drawBox(menu.span + gs.trValueY(100));
@@ -109,13 +109,13 @@ class mainMenuState extends myState implements menuListener, textListener {
           menuPos = index;
           if (index == 0) {
             confirmMode = 6;
-            showConfirmMsg(myEngine.getText(26), false, false);
+            showConfirmMsg(myEngine.getText(R$string.TEXT_BEFORE_START), false, false);
             waitUntil = myEngine.frame + 450;
             paintAll = true; return true;
           }
           if (game.gmgEnabled && index == gmgSlot) {
             confirmMode = 2;
-            showConfirmMsg(myEngine.getText(40));
+            showConfirmMsg(myEngine.getText(R$string.TEXT_EXIT_GAME_CONFIRMATION));
             paintAll = true; return true;
           }
           if (index == slot2) {
@@ -125,13 +125,13 @@ class mainMenuState extends myState implements menuListener, textListener {
           } else if (index == slot4) {
             pm.remove();
             refreshBg(1, R$drawable.splash);
-            showMessage( myEngine.getText(27), myEngine.getText(21), gs.trValueY(50), gs.trValueY(750), this);
+            showMessage( myEngine.getText(R$string.TEXT_HELP_CONTENT_MSG), myEngine.getText(R$string.TEXT_OK), gs.trValueY(50), gs.trValueY(750), this);
             // Turns the idle timeout off while the text is shown.
             idleTimeout = false;
             return true;
           } else if (index == slot5) {
             confirmMode = 1;
-            showConfirmMsg(myEngine.getText(40));
+            showConfirmMsg(myEngine.getText(R$string.TEXT_EXIT_GAME_CONFIRMATION));
             paintAll = true; return true;
           }
           break;

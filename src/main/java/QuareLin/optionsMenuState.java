@@ -12,14 +12,16 @@ class optionsMenuState extends myState implements menuListener
 		// Index 1 selects the second text, shown when sound is off.
 		if(!ss. soundActive)
 			defOption = 1;
-		opc.addOption(new menuOption(new PEString[]{ myEngine.getText(7), myEngine.getText(8) }, yesNoButtonFrames, true, defOption));
+		opc.addOption(new menuOption(new PEString[]{ myEngine.getText(R$string.TEXT_SOUND_ON), myEngine.getText(R$string.TEXT_SOUND_OFF) },
+				yesNoButtonFrames, true, defOption));
 		// Maps volume 0–100 to indices 0–9. 50 gives 4, 100 gives 9, and anything under 20 gives
 		// 0.
 		defOption = Math.max((ss. getVolume() / 10) - 1, 0);
-		opc.addOption(new menuOption(new PEString[]{ myEngine.getText(9), myEngine.getText(10), myEngine.getText(11),
-				myEngine.getText(12), myEngine.getText(13), myEngine.getText(14), myEngine.getText(15),
-				myEngine.getText(16), myEngine.getText(17), myEngine.getText(18) }, yesNoButtonFrames, false, defOption));
-		opc.addOption(new menuOption(myEngine.getText(20), singleButtonFrames));
+		opc.addOption(new menuOption(new PEString[]{ myEngine.getText(R$string.TEXT_VOLUME_1), myEngine.getText(R$string.TEXT_VOLUME_2),
+				myEngine.getText(R$string.TEXT_VOLUME_3), myEngine.getText(R$string.TEXT_VOLUME_4), myEngine.getText(R$string.TEXT_VOLUME_5),
+				myEngine.getText(R$string.TEXT_VOLUME_6), myEngine.getText(R$string.TEXT_VOLUME_7), myEngine.getText(R$string.TEXT_VOLUME_8),
+				myEngine.getText(R$string.TEXT_VOLUME_9), myEngine.getText(R$string.TEXT_VOLUME_10) }, yesNoButtonFrames, false, defOption));
+		opc.addOption(new menuOption(myEngine.getText(R$string.TEXT_BACK), singleButtonFrames));
 		opc.relocate(0);
 
 		if(gs.setImageCanvas(174))

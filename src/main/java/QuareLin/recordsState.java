@@ -65,7 +65,7 @@ class recordsState extends myState
 			drawBox(h + gs.trValueY(150));
 			// Only the text is centred on h. The box adds trValueY(150) in total.
 			int t = (gs.screenHeight - h) >> 1;
-			gs.drawText(myEngine.getText(4), gs.midScreenWidth, t, 3);
+			gs.drawText(myEngine.getText(R$string.TEXT_HALL_OF_FAME), gs.midScreenWidth, t, 3);
 
 			int y = t + titleHeight;
 			gs.setFont(gameFonts[RECORDS_FONT]);

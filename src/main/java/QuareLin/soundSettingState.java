@@ -37,11 +37,11 @@ public void init()
 		// three language labels.
 		myEngine.setLanguage(Engine.LANG_ISO_ENGLISH);
 			
-		myEngine.loadTexts(new int[] {0, 1, 2});
+		myEngine.loadTexts(new int[] {R$string.TEXT_ENGLISH, R$string.TEXT_SPANISH, R$string.TEXT_FRENCH});
 		menu langmenu = createMenu(8,gs.trValueY(500),this);
-		langmenu.addOption(new menuOption(myEngine.getText (0),singleButtonFrames));
-		langmenu.addOption(new menuOption(myEngine.getText (1),singleButtonFrames));
-		langmenu.addOption(new menuOption(myEngine.getText (2),singleButtonFrames));
+		langmenu.addOption(new menuOption(myEngine.getText (R$string.TEXT_ENGLISH),singleButtonFrames));
+		langmenu.addOption(new menuOption(myEngine.getText (R$string.TEXT_SPANISH),singleButtonFrames));
+		langmenu.addOption(new menuOption(myEngine.getText (R$string.TEXT_FRENCH),singleButtonFrames));
 		langmenu.relocate(0);
 		
 		showMenu(langmenu);
@@ -78,7 +78,7 @@ public boolean menuOptionReleased(menu m, int opt)
 		break;
 		
 	case 1:
-		// Sound is on only when option 1, labelled with text 7, is chosen.
+		// Sound is on only when option 1, labelled TEXT_SOUND_ON, is chosen.
 		ss.soundActive = (opt == 1);
 		changeStateDirect(1);
 		break;
@@ -122,8 +122,8 @@ private void showMenu(menu m)
 private void showSoundMenu()
 {
 	menu m = createMenu(0,gs.trValue(240),this);
-	m.addOption(new menuOption(myEngine.getText ( 8 ),singleButtonFrames));
-	m.addOption(new menuOption(myEngine.getText ( 7 ),singleButtonFrames));
+	m.addOption(new menuOption(myEngine.getText ( R$string.TEXT_SOUND_OFF ),singleButtonFrames));
+	m.addOption(new menuOption(myEngine.getText ( R$string.TEXT_SOUND_ON ),singleButtonFrames));
 	m.relocate(0);
 	showMenu(m);
 }

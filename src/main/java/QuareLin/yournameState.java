@@ -48,7 +48,7 @@ private Rectangle nameArea = new Rectangle();
 
 public void init()
 {
-	letters[letters.length - 1] = myEngine.getText ( 36 );
+	letters[letters.length - 1] = myEngine.getText ( R$string.TEXT_DEL );
 	name = new PEString("");
 	this.selected = 0;
 
@@ -67,7 +67,7 @@ public void init()
 	
 	gs.setColor(0xFFFFFFFF);
 	gs.setFont(gameFonts[2]);
-	gs.drawText(myEngine.getText(25),gs.midScreenWidth,gs.trValueY( 150 ),17);
+	gs.drawText(myEngine.getText(R$string.TEXT_YOUR_NAME),gs.midScreenWidth,gs.trValueY( 150 ),17);
 	
 	addGuiObject(m);
 	m.paint();
