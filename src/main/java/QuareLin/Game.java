@@ -10,7 +10,7 @@ class Game extends GameObject
 	public static final PEString	RMS_RECORD_NAME = new PEString( "QUARELIN_CFG" );
 
 	/**
-	 * Code relies on these positions: index 5 is recordsState and 6 is gameState, and initState(0)
+	 * Code relies on these positions, which myState's STATE_ ids name: initState(STATE_SOUNDSETTING)
 	 * starts with the first entry.
 	 */
 	public myState					states[] =
@@ -52,16 +52,16 @@ class Game extends GameObject
 				new Font( gs.trValueY( 30 ), new OutlinedFontAttribs( -1, -16760009, Math.max (gs.trValue( 2 ), 1))),
 				new Font( gs.trValueY( 40 ), new OutlinedFontAttribs( -1, -16760009, Math.max (gs.trValue( 3 ), 1)))
 			};
-		GameObject.gameState = (gameState)states[6];
+		GameObject.gameState = (gameState)states[myState.STATE_GAME];
 		gs.blackScreen();
 		myState.screen = new screenFx();
 
 		// Record layout is the volume int followed by the records. finishGame writes them in the
 		// same order.
-		if( rs.openRecord( RMS_RECORD_NAME, 0 ) )
+		if( rs.openRecord( RMS_RECORD_NAME, RMSSupport.RMS_READ ) )
 		{
 			final int soundVolume = rs.readInt();
-			((recordsState)states[5]).loadRecords();
+			((recordsState)states[myState.STATE_RECORDS]).loadRecords();
 			rs.closeRecord();
 			ss.setVolume( soundVolume );
 		}
@@ -105,7 +105,7 @@ class Game extends GameObject
 		myState.slot4 = nextSlot++;
 		myState.slot5 = nextSlot;
 
-		initState( 0 );
+		initState( myState.STATE_SOUNDSETTING );
 	}
 	public void processGame()
 	{
@@ -127,10 +127,10 @@ class Game extends GameObject
 	public void finishGame()
 	{
 		if( currentState != null ) currentState.finishGame();
-		if( rs.openRecord( RMS_RECORD_NAME, 1 ) )
+		if( rs.openRecord( RMS_RECORD_NAME, RMSSupport.RMS_WRITE ) )
 		{
 			rs.writeInt( ss.getVolume() );
-			((recordsState)states[5]).saveRecords();
+			((recordsState)states[myState.STATE_RECORDS]).saveRecords();
 			rs.closeRecord();
 		}
 		if( ss != null ) ss.stopAllSounds();

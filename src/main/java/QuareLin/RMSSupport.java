@@ -11,8 +11,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Persists a single record per named record store through data streams. Mode 0 reads and mode 1
- * writes. Any other mode makes openRecord and closeRecord return false.
+ * Persists a single record per named record store through data streams. RMS_READ reads and
+ * RMS_WRITE writes. Any other mode makes openRecord and closeRecord return false.
  */
 class RMSSupport {
     private int mode;
@@ -36,7 +36,7 @@ class RMSSupport {
         ByteArrayInputStream bais;
         RecordEnumeration re;
         switch (this.mode) {
-            case 0 -> {
+            case RMS_READ -> {
                 bais = null;
                 RecordStore recordStore = null;
 
@@ -83,7 +83,7 @@ class RMSSupport {
 
             // Writes collect in memory; the store is opened only when closeRecord commits the
             // buffer.
-            case 1 -> {
+            case RMS_WRITE -> {
                 this.buffer = new ByteArrayOutputStream();
                 this.output = new DataOutputStream(this.buffer);
                 this.recordName = recordName.getString();
@@ -102,7 +102,7 @@ class RMSSupport {
     public boolean closeRecord() {
         boolean success = false;
         switch (this.mode) {
-            case 0:
+            case RMS_READ:
                 if (this.input != null) {
                     try {
                         this.input.close();
@@ -114,7 +114,7 @@ class RMSSupport {
                     this.input = null;
                 }
                 break;
-            case 1:
+            case RMS_WRITE:
                 RecordStore recordStore = null;
 
                 try {

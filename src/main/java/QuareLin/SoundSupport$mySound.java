@@ -44,9 +44,7 @@ class SoundSupport$mySound {
     }
 
     /**
-     * The states are the MMAPI Player constants: 100 unrealized, 200 realized, 300 prefetched, 400
-     * started. A null player leaves ps at 0, so the start attempts below throw and the method
-     * returns false.
+     * A null player leaves ps at 0, so the start attempts below throw and the method returns false.
      */
     final boolean start() {
         int ps = 0;
@@ -66,13 +64,13 @@ class SoundSupport$mySound {
 
                 // Bring an unrealized or realized player up to prefetched
                 switch (ps) {
-                    case 100:
+                    case Player.UNREALIZED:
                         try {
                             this.player.realize();
 
                             // This spins until the state change lands; if realize throws, the
                             // catch skips the wait.
-                            while (this.player.getState() != 200) {
+                            while (this.player.getState() != Player.REALIZED) {
                                 Thread.yield();
                             }
                         } catch (Exception e) {
@@ -80,11 +78,11 @@ class SoundSupport$mySound {
                         }
 
                         setVolume(this.owner.volume);
-                    case 200:
+                    case Player.REALIZED:
                         try {
                             this.player.prefetch();
 
-                            while (this.player.getState() != 300) {
+                            while (this.player.getState() != Player.PREFETCHED) {
                                 Thread.yield();
                             }
                         } catch (Exception e) {
@@ -177,7 +175,7 @@ class SoundSupport$mySound {
             this.playing = false;
             if (this.player != null) {
                 try {
-                    if (this.player.getState() == 400) {
+                    if (this.player.getState() == Player.STARTED) {
                         this.playing = true;
                     }
                 } catch (Exception e) {

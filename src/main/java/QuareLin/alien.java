@@ -57,8 +57,8 @@ class alien extends enemigo {
 							manager.addEnemigo(bola.ID,
 									new bola(x, y, 0, 3 * 1, 400, images[frames[anim][sec]]));
 							break;
-						case 2:
-							manager.addEnemigo(2,
+						case ovni.ID:
+							manager.addEnemigo(ovni.ID,
 									new ovni(x, y, 0, 2 * 1, 400, images[frames[anim][sec]]));
 							break;
 						case cara.ID:

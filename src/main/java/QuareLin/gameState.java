@@ -189,7 +189,7 @@ class gameState extends myState implements menuListener, textListener {
         }
         frameCount = 0;
         refreshBg(2, R$drawable.const_bg);
-        Font f = gameFonts[5];
+        Font f = gameFonts[BONUS2_FONT];
         gs.setFont(f);
         PEString title = myEngine.getText(gameTitleIds[stageIndex]);
         int right = gs.screenWidth - gs.trValue(40);
@@ -273,9 +273,9 @@ class gameState extends myState implements menuListener, textListener {
     public void Init_bonus() {
         gs.createImage(174, gs.screenWidth, gs.screenHeight);
         refreshBg(3, R$drawable.bonus_bg);
-        gs.setFont(gameFonts[4]);
+        gs.setFont(gameFonts[BONUS1_FONT]);
         int y = gs.trValueY(280);
-        int spacing = gameFonts[4].height + gs.trValueY(8);
+        int spacing = gameFonts[BONUS1_FONT].height + gs.trValueY(8);
         gs.drawText(myEngine.getText(R$string.TEXT_BONUS1_MSG), gs.midScreenWidth, y, 17);
         y += spacing;
 
@@ -287,7 +287,7 @@ class gameState extends myState implements menuListener, textListener {
         // Each point of hero.initFlag above 21 is worth 10000: hero.initFlag 23 gives 2, which is 20000 points.
         int completed = hero.initFlag - 21;
         hero.addPuntos(completed * 10000);
-        Font scoreFont = gameFonts[5];
+        Font scoreFont = gameFonts[BONUS2_FONT];
         gs.setFont(scoreFont);
         PEString bonus = myEngine.getText(R$string.TEXT_BONUS3_MSG);
         // completed + 48 is the ASCII digit, which is a single digit only for 0 to 9.
@@ -317,7 +317,7 @@ class gameState extends myState implements menuListener, textListener {
 
     public void process() {
         // confirmMode == 3 is the confirmation opened by menu id 13. The right soft key resumes play, and
-        // the left soft key goes to state 2.
+        // the left soft key goes to STATE_SPLASH.
         switch (confirmMode) {
             case 3: {
                 if (!screen.active) {
@@ -327,7 +327,7 @@ class gameState extends myState implements menuListener, textListener {
                         return;
                     }
                     if (myEngine.PadSOFTLEFTex == 2) {
-                        changeState(2);
+                        changeState(STATE_SPLASH);
                         return;
                     }
                 }
@@ -397,18 +397,18 @@ class gameState extends myState implements menuListener, textListener {
                     }
                     case PHASE_DYING: {
                         updateGame();
-                        // A score equal to scores[5] still goes to state 7; only a lower one goes
-                        // to state 2. records.scores needs at least six entries.
+                        // A score equal to scores[5] still goes to STATE_YOUR_NAME; only a lower one goes
+                        // to STATE_SPLASH. records.scores needs at least six entries.
                         if (!screen.active && myEngine.frame >= waitUntil) {
                             int score = player.score;
-                            recordsState records = (recordsState) game.states[5];
+                            recordsState records = (recordsState) game.states[STATE_RECORDS];
                             int[] scores = records.scores;
                             int threshold = scores[5];
                             if (score < threshold) {
-                                changeState(2);
+                                changeState(STATE_SPLASH);
                                 return;
                             }
-                            changeState(7);
+                            changeState(STATE_YOUR_NAME);
                             return;
                         }
                         return;
@@ -425,7 +425,7 @@ class gameState extends myState implements menuListener, textListener {
                             if (timeout || myEngine.PadFIRE) {
                                 gs.removeImage(3);
                                 Engine.gc();
-                                Font f$ = gameFonts[5];
+                                Font f$ = gameFonts[BONUS2_FONT];
                                 // paint() recolours this font letter by letter, so it is reset to
                                 // -1 before the map reuses it.
                                 f$.atts.setColor(-1);
@@ -670,7 +670,7 @@ class gameState extends myState implements menuListener, textListener {
                     return;
                 }
                 case PHASE_BONUS: {
-                    Font font = gameFonts[5];
+                    Font font = gameFonts[BONUS2_FONT];
                     gs.setFont(font);
                     int x = bonusTextX;
                     double y = bonusTextY;
@@ -758,7 +758,7 @@ class gameState extends myState implements menuListener, textListener {
         animations.dibuja();
         letterSprites.dibuja();
         gs.fullClip();
-        gs.setFont(gameFonts[0]);
+        gs.setFont(gameFonts[SCORE_FONT]);
         int y = gs.trValue(40);
         // Lives are hidden while bit 2 of blinkTimer is set, which blinks them until updateGame
         // counts it down to 0. Negative counts show as 0.

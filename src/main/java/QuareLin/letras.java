@@ -36,9 +36,9 @@ class letras extends manager {
       // time.
       if (((size = gameState.bombs.items.size()) == 12 && initialSpawns == 0) ||(size == 1 && initialSpawns < 2) ) {
         if( myEngine.getRndInt( 10 ) < 3 )
-          add( 1 );
+          add( letra.B_ID );
         else
-          add( 0 );
+          add( letra.P_ID );
         initialSpawns++;
         return;
       }
@@ -63,14 +63,14 @@ class letras extends manager {
         letra hit;
         if( ( hit = (letra) items.elementAt( i ) ).colision( jugador ) ) {
           switch (hit.type) {
-            case 0:
+            case letra.P_ID:
               // Collecting type 0 pauses spawning for timerMax updates.
               this.timer = timerMax;
               break;
-            case 1:
+            case letra.B_ID:
               if (jugador.combo < 8) jugador.combo += 1;
               break;
-            case 2:
+            case letra.E_ID:
               jugador.addVidas( 1 );
               // Without mixing, music is stopped for the jingle and restarted after the sound's
               // length.

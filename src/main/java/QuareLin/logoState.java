@@ -13,9 +13,9 @@ class logoState extends myState {
     public void process() {
       if (screen.active) return;
       if( myEngine.PadFIREex == 2 )
-        changeState( 2 );
+        changeState( STATE_SPLASH );
       else if( ticks >= waitUntil )
-        changeState( 2 );
+        changeState( STATE_SPLASH );
     }
 
     public void finish() {
@@ -35,7 +35,7 @@ class logoState extends myState {
     public void paint() {
       if (paintAll) {
         gs.setColor(0xFFFFFFFF);
-        gs.setPaintEffect( 0 );
+        gs.setPaintEffect( GraphicsSupport.PAINT_NORMAL );
         gs.fullClip();
         gs.fillArea( 0, 0, gs.screenWidth, gs.screenHeight );
         gs.drawImage( 0, gs.midScreenWidth, gs.midScreenHeight, 3);

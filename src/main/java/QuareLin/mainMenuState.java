@@ -22,7 +22,7 @@ class mainMenuState extends myState implements menuListener, textListener {
       if (gs.setImageCanvas(174))
         drawBox(menu.span + gs.trValueY(100));
       addGuiObject( menu );
-      // Idle timeout: the default branch switches to state 5 once ticks reach waitUntil. Every menu callback
+      // Idle timeout: the default branch switches to STATE_RECORDS once ticks reach waitUntil. Every menu callback
       // pushes waitUntil 200 ticks ahead again.
       waitUntil = ticks + 200;
       idleTimeout = true;
@@ -35,7 +35,7 @@ class mainMenuState extends myState implements menuListener, textListener {
         if (screen.active)
           break;
         if (myEngine.PadSOFTRIGHTex == 2) {
-          confirmMode = 0; changeStateDirect(3); screen.scrIn(); return;
+          confirmMode = 0; changeStateDirect(STATE_MAIN_MENU); screen.scrIn(); return;
         }
         if (myEngine.PadSOFTLEFTex == 2) {
           myEngine.exitGame();
@@ -46,14 +46,14 @@ class mainMenuState extends myState implements menuListener, textListener {
         if (screen.active)
           break;
         if (myEngine.PadSOFTRIGHTex == 2) {
-          confirmMode = 0; changeStateDirect(3); screen.scrIn(); return;
+          confirmMode = 0; changeStateDirect(STATE_MAIN_MENU); screen.scrIn(); return;
         } else if (myEngine.PadSOFTLEFTex == 2) {
-          // If the platform request throws, go back to state 3 instead of exiting.
+          // If the platform request throws, go back to the main menu instead of exiting.
           try {
             myEngine.midlet.platformRequest(game.gmgUrl);
             myEngine.exitGame();
           } catch (Exception localException) {
-            confirmMode = 0; changeStateDirect(3); screen.scrIn(); return;
+            confirmMode = 0; changeStateDirect(STATE_MAIN_MENU); screen.scrIn(); return;
           }
         }
         break;
@@ -62,7 +62,7 @@ class mainMenuState extends myState implements menuListener, textListener {
         // Leaves on fire, left soft key or 0 key, or when myEngine.frame reaches the deadline set
         // 450 frames ahead.
         if (myEngine.PadFIREex == 2 || myEngine.PadSOFTLEFTex == 2 || myEngine.PadNUM0ex == 2 || (waitUntil <= myEngine.frame) ) {
-          changeStateDirect( 6 ); screen.scrIn(); return;
+          changeStateDirect( STATE_GAME ); screen.scrIn(); return;
         }
         break;
       default:cls();
@@ -70,7 +70,7 @@ class mainMenuState extends myState implements menuListener, textListener {
           return;
         if (idleTimeout) {
           if( ticks >= waitUntil ) {
-            changeState( 5 );
+            changeState( STATE_RECORDS );
             return;
           }
         }
@@ -119,9 +119,9 @@ class mainMenuState extends myState implements menuListener, textListener {
             paintAll = true; return true;
           }
           if (index == slot2) {
-            changeState(5);
+            changeState(STATE_RECORDS);
           } else if (index == slot3) {
-            changeState(4);
+            changeState(STATE_OPTIONS_MENU);
           } else if (index == slot4) {
             pm.remove();
             refreshBg(1, R$drawable.splash);
@@ -136,7 +136,7 @@ class mainMenuState extends myState implements menuListener, textListener {
           }
           break;
         case 3:
-          changeState( 3 );
+          changeState( STATE_MAIN_MENU );
       }
       waitUntil = ticks + 200;
       return false;

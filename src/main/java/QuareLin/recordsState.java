@@ -20,7 +20,7 @@ class recordsState extends myState
 	public void updateScores(PEString n, int p, int t)
 	{
 		int i = 0 ;
-		while(i < 6 && p < scores[i]) i++ ;
+		while(i < NR && p < scores[i]) i++ ;
 		// An equal score with time ≤ the stored time goes below that entry. p must be at least
 		// scores[5], or index 6 is written.
 		if(i < 5 && p == scores[i] && t <= times[i]) i++ ;

@@ -80,7 +80,7 @@ public boolean menuOptionReleased(menu m, int opt)
 	case 1:
 		// Sound is on only when option 1, labelled TEXT_SOUND_ON, is chosen.
 		ss.soundActive = (opt == 1);
-		changeStateDirect(1);
+		changeStateDirect(STATE_LOGO);
 		break;
 	}
 	

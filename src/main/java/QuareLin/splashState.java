@@ -21,7 +21,7 @@ public void process()
 	cls();
 	if (!screen.active && (myEngine.PadFIREex == 1 || myEngine.PadNUM0ex == 1 || ticks >= waitUntil))
 	{
-		changeState(3);
+		changeState(STATE_MAIN_MENU);
 	}
 }
 

@@ -66,7 +66,7 @@ public void init()
 	}
 	
 	gs.setColor(0xFFFFFFFF);
-	gs.setFont(gameFonts[2]);
+	gs.setFont(gameFonts[MENU_FONT]);
 	gs.drawText(myEngine.getText(R$string.TEXT_YOUR_NAME),gs.midScreenWidth,gs.trValueY( 150 ),17);
 	
 	addGuiObject(m);
@@ -92,16 +92,16 @@ public void process()
 		// The name always ends at three letters; finish then hands it to the records state.
 		if (name.length() == 3)
 		{
-			changeState(5);
+			changeState(STATE_RECORDS);
 		}
 	}
 }
 
 public void finish()
 {
-	// states[5] must be a recordsState, the same index changeState(5) moves to.
+	// states[STATE_RECORDS] must be a recordsState, the same index changeState(STATE_RECORDS) moves to.
 	super.finish();
-	((recordsState)game.states[5]).updateScores(name,player.score,gameState.level + 1);
+	((recordsState)game.states[STATE_RECORDS]).updateScores(name,player.score,gameState.level + 1);
 }
 
 public void gamePause(){}
@@ -114,7 +114,7 @@ public void paint()
 	{
 		gs.clsArea(nameArea);
 	}
-	gs.setFont(gameFonts[1]);
+	gs.setFont(gameFonts[YOURNAME_FONT]);
 	int col = nameX;
 	for (int i=0;i<name.length();i++)
 	{
