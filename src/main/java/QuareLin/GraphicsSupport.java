@@ -1227,8 +1227,7 @@ class GraphicsSupport extends GameObject
 		fillArea(0, 0, gs.screenWidth, gs.screenHeight);
 		setFont(loadingFont);
 		setColor(0xffffff);
-		// HCENTER | VCENTER equals POS_CENTER.
-		drawText(myEngine.texts[4], midScreenWidth, midScreenHeight, Graphics.HCENTER | Graphics.VCENTER);
+		drawText(myEngine.texts[4], midScreenWidth, midScreenHeight, POS_CENTER);
 		refreshScreen();
 	}
 }

@@ -21,7 +21,7 @@ abstract class enemigo extends spriteC {
 			// of state.ticks.
 			if (gameState.letterSprites.timer != 0 && 
 					((gameState.letterSprites.timer >= 50) || (state.ticks & 2) != 0) ) {
-				gs.drawImage(77, (int) gs.trValue(x) + offsetX, (int) gs.trValue(y) + offsetY, 3);
+				gs.drawImage(77, (int) gs.trValue(x) + offsetX, (int) gs.trValue(y) + offsetY, GraphicsSupport.POS_CENTER);
 			} else {
 				super.dibuja();
 			}

@@ -194,7 +194,7 @@ class gameState extends myState implements menuListener, textListener {
         PEString title = myEngine.getText(gameTitleIds[stageIndex]);
         int right = gs.screenWidth - gs.trValue(40);
         int top = gs.trValueY(40);
-        gs.drawText(title, right, top, 24);
+        gs.drawText(title, right, top, GraphicsSupport.POS_UP_RIGHT);
         int[] letters = gameTitleLetter[stageIndex];
         int[] lines = gameTitleLine[stageIndex];
         int[] xs = gameTitlePointX[stageIndex];
@@ -210,7 +210,7 @@ class gameState extends myState implements menuListener, textListener {
         for (int k = 0; k < letters.length; k++) {
             int lx = xs[letters[k]];
             int ly = ys[letters[k]];
-            gs.drawImageTr(54, lx, ly, 3);
+            gs.drawImageTr(54, lx, ly, GraphicsSupport.POS_CENTER);
         }
         gs.setDefaultCanvas();
         ss.stopAllSounds();
@@ -276,12 +276,12 @@ class gameState extends myState implements menuListener, textListener {
         gs.setFont(gameFonts[BONUS1_FONT]);
         int y = gs.trValueY(280);
         int spacing = gameFonts[BONUS1_FONT].height + gs.trValueY(8);
-        gs.drawText(myEngine.getText(R$string.TEXT_BONUS1_MSG), gs.midScreenWidth, y, 17);
+        gs.drawText(myEngine.getText(R$string.TEXT_BONUS1_MSG), gs.midScreenWidth, y, GraphicsSupport.POS_UP_CENTER);
         y += spacing;
 
         PEString scoreText = myEngine.getText(R$string.TEXT_BONUS2_MSG);
         PEString replaced = scoreText.replace('@', new PEString(hero.initFlag));
-        gs.drawText(replaced, gs.midScreenWidth, y, 17);
+        gs.drawText(replaced, gs.midScreenWidth, y, GraphicsSupport.POS_UP_CENTER);
         y += spacing;
 
         // Each point of hero.initFlag above 21 is worth 10000: hero.initFlag 23 gives 2, which is 20000 points.
@@ -654,7 +654,7 @@ class gameState extends myState implements menuListener, textListener {
                             int li = letters[k];
                             int lx = xs[li];
                             int ly = ys[li];
-                            gs.drawImageTr(52, lx, ly, 3);
+                            gs.drawImageTr(52, lx, ly, GraphicsSupport.POS_CENTER);
                         }
                     }
                     return;
@@ -666,7 +666,7 @@ class gameState extends myState implements menuListener, textListener {
                 }
                 case PHASE_DYING: {
                     drawGame();
-                    gs.drawImage(165, gs.midScreenWidth, gs.midScreenHeight, 3);
+                    gs.drawImage(165, gs.midScreenWidth, gs.midScreenHeight, GraphicsSupport.POS_CENTER);
                     return;
                 }
                 case PHASE_BONUS: {
@@ -764,18 +764,18 @@ class gameState extends myState implements menuListener, textListener {
         // counts it down to 0. Negative counts show as 0.
         if ((blinkTimer & 4) == 0) {
             int lx = gs.trValue(60);
-            gs.drawImage(166, lx, y, 10);
+            gs.drawImage(166, lx, y, GraphicsSupport.POS_CENTER_RIGHT);
             gs.drawText(new PEString(hero.lives > 0
                     ? hero.lives : 0), lx + gs.trValueX(10), y, 6);
         }
-        gs.drawText(new PEString(player.score), gs.midScreenWidth, y, 3);
+        gs.drawText(new PEString(player.score), gs.midScreenWidth, y, GraphicsSupport.POS_CENTER);
         int dataX = gs.screenWidth - gs.trValue(60);
-        gs.drawImage(167, dataX, y, 10);
+        gs.drawImage(167, dataX, y, GraphicsSupport.POS_CENTER_RIGHT);
         // level is stored from 0 and shown from 1.
-        gs.drawText(new PEString(level + 1), dataX + gs.trValueX(10), y, 6);
+        gs.drawText(new PEString(level + 1), dataX + gs.trValueX(10), y, GraphicsSupport.POS_CENTER_LEFT);
         // The bottom bar is left out while the pause menu is open.
         if (!(pauseMenuOpen))
-            gs.drawImage(173, 0, gs.screenHeight, 36);
+            gs.drawImage(173, 0, gs.screenHeight, GraphicsSupport.POS_DOWN_LEFT);
     }
 
     public boolean menuOptionPressed(menu m, int i) {

@@ -38,7 +38,7 @@ class logoState extends myState {
         gs.setPaintEffect( GraphicsSupport.PAINT_NORMAL );
         gs.fullClip();
         gs.fillArea( 0, 0, gs.screenWidth, gs.screenHeight );
-        gs.drawImage( 0, gs.midScreenWidth, gs.midScreenHeight, 3);
+        gs.drawImage( 0, gs.midScreenWidth, gs.midScreenHeight, GraphicsSupport.POS_CENTER);
       }
     }
 }

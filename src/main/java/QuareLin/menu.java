@@ -258,13 +258,13 @@ class menu extends guiObject {
             int arrow = 0;
             // arrowImages and arrowFrames need four entries: up, up pressed, down, down pressed.
             if( upPressed ) ++arrow;
-            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.upIndex].l, this.optionRects[this.upIndex].t, 20, this.arrowFrames[arrow]);
+            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.upIndex].l, this.optionRects[this.upIndex].t, GraphicsSupport.POS_UP_LEFT, this.arrowFrames[arrow]);
             menu.upDirty = false;
           }
           if (menu.downDirty || state.paintAll) {
             int arrow = 2;
               if (menu.downPressed) ++arrow;
-            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.downIndex].l, this.optionRects[this.downIndex].t, 20, this.arrowFrames[arrow]);
+            gs.drawImage(this.arrowImages[arrow], this.optionRects[this.downIndex].l, this.optionRects[this.downIndex].t, GraphicsSupport.POS_UP_LEFT, this.arrowFrames[arrow]);
             menu.downDirty = false;
           }
         }

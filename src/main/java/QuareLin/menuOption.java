@@ -61,13 +61,13 @@ class menuOption extends GameObject {
           // images[1] is the highlighted look of each half and images[0] the plain one.
           if (this.leftDown) leftIdx++;
             if (this.rightDown) rightIdx++;
-          gs.drawImage(this.images[leftIdx], left.l, left.t, 20, 2);
-          gs.drawImage(this.images[rightIdx], right.l, right.t, 20, 0);
+          gs.drawImage(this.images[leftIdx], left.l, left.t, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
+          gs.drawImage(this.images[rightIdx], right.l, right.t, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_NONE);
         } else {
           int idx = 0;
           if (this.pressedFlag) idx++;
-          gs.drawImage(this.images[idx], left.l, left.t, 20, 2);
-          gs.drawImage(this.images[idx], left.l + (this.optionWidth >> 1), left.t, 20, 0);
+          gs.drawImage(this.images[idx], left.l, left.t, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
+          gs.drawImage(this.images[idx], left.l + (this.optionWidth >> 1), left.t, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_NONE);
         }
         int textX;
         int textY;
@@ -79,7 +79,7 @@ class menuOption extends GameObject {
           textX = left.r + left.l >> 1;
           textY = left.b + left.t >> 1;
         }
-        gs.drawText(this.texts[this.index], textX, textY, 3);
+        gs.drawText(this.texts[this.index], textX, textY, GraphicsSupport.POS_CENTER);
         this.needsPaint = false;
       }
     }

@@ -90,7 +90,8 @@ abstract class myState extends state
 	protected static menu createMenu(int oc, int t, int b, menuListener receiver)
 	{
 		return new menu(oc, gs.midScreenWidth, t, b, gameFonts[MENU_FONT],
-						new int[]{10, 11, 10, 11}, new int[]{7, 7, 5, 5}, gs.trValueY(20), receiver);
+						new int[]{10, 11, 10, 11}, new int[]{GraphicsSupport.TRANS_FLIP_ROT90, GraphicsSupport.TRANS_FLIP_ROT90,
+						GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_ROT90}, gs.trValueY(20), receiver);
 	}
 
 
@@ -118,7 +119,9 @@ abstract class myState extends state
 		Rectangle r2 = new Rectangle(gs.trValueX(80), t + gs.trValueY(50),
 									 gs.trValueX(400),   b - gs.trValueY(80) - mh);
 		text marq = new text(5, confirmStr, gameFonts[MENU_FONT], gameFonts[MENU_FONT],
-							 17, r2, new int[]{10, 11, 10, 11}, new int[]{2, 2, 0, 0}, gs.trValueY(20), (textListener)r);
+							 GraphicsSupport.POS_UP_CENTER, r2, new int[]{10, 11, 10, 11},
+							 new int[]{GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_FLIP_HORIZONTAL,
+									   GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE}, gs.trValueY(20), (textListener)r);
 		// draw the window frame on the background canvas
 		if(gs.setImageCanvas(174))
         	drawBox(t, b - t);
@@ -164,18 +167,18 @@ abstract class myState extends state
 		currentWin_wh  = currentWin_wth * currentWin_wnt ;
 		currentWin_wy2 = currentWin_wy + currentWin_wh ;
 
-		gs.drawImage(4, wx, wy, 24);
-		gs.drawImage(4, wx, wy, 20, 2);
+		gs.drawImage(4, wx, wy, GraphicsSupport.POS_UP_RIGHT);
+		gs.drawImage(4, wx, wy, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
 		wy += wth;
 		// The top row and the bottom row are always drawn. Only wnt - 2 middle rows are repeated.
 		for(int i = 0 ; i < wnt - 2 ; i++) 
 		{
-			gs.drawImage(5, wx, wy, 24);
-			gs.drawImage(5, wx, wy, 20, 2);
+			gs.drawImage(5, wx, wy, GraphicsSupport.POS_UP_RIGHT);
+			gs.drawImage(5, wx, wy, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
 			wy += wth ;
 		}
-		gs.drawImage(4, wx, wy, 24, 1);
-		gs.drawImage(4, wx, wy, 20, 3);
+		gs.drawImage(4, wx, wy, GraphicsSupport.POS_UP_RIGHT, GraphicsSupport.TRANS_FLIP_VERTICAL);
+		gs.drawImage(4, wx, wy, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_ROT180);
 	}
 
 
@@ -265,11 +268,11 @@ abstract class myState extends state
 		gs.fillArea(0, 0, gs.screenWidth, gs.screenHeight);
 		gs.setFont(gameFonts[MENU_FONT]);
 		drawBox(confirmRows.length * gs.currentFont.height + gs.trValueY(80));
-		gs.drawText(confirmRows, gs.midScreenWidth, gs.midScreenHeight, 3);
+		gs.drawText(confirmRows, gs.midScreenWidth, gs.midScreenHeight, GraphicsSupport.POS_CENTER);
 		if(showLeftIcon)
-			gs.drawImage(12, 0, gs.screenHeight, 36);
+			gs.drawImage(12, 0, gs.screenHeight, GraphicsSupport.POS_DOWN_LEFT);
 		if(showRightIcon)
-			gs.drawImage(13, gs.screenWidth, gs.screenHeight, 40);
+			gs.drawImage(13, gs.screenWidth, gs.screenHeight, GraphicsSupport.POS_DOWN_RIGHT);
 	}
 
 

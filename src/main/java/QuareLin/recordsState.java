@@ -65,7 +65,7 @@ class recordsState extends myState
 			drawBox(h + gs.trValueY(150));
 			// Only the text is centred on h. The box adds trValueY(150) in total.
 			int t = (gs.screenHeight - h) >> 1;
-			gs.drawText(myEngine.getText(R$string.TEXT_HALL_OF_FAME), gs.midScreenWidth, t, 3);
+			gs.drawText(myEngine.getText(R$string.TEXT_HALL_OF_FAME), gs.midScreenWidth, t, GraphicsSupport.POS_CENTER);
 
 			int y = t + titleHeight;
 			gs.setFont(gameFonts[RECORDS_FONT]);
@@ -73,8 +73,8 @@ class recordsState extends myState
 			for (int i = 0 ; i < NR; i++)
 			{
 	 			gs.drawText(names[i], gs.trValueX(100), y);
-	 			gs.drawText(new PEString(times[i]), gs.trValueX(240), y, 24);
-	 			gs.drawText(new PEString(scores[i]), gs.trValueX(380), y, 24);
+	 			gs.drawText(new PEString(times[i]), gs.trValueX(240), y, GraphicsSupport.POS_UP_RIGHT);
+	 			gs.drawText(new PEString(scores[i]), gs.trValueX(380), y, GraphicsSupport.POS_UP_RIGHT);
 	 			y += gs.currentFont.height;
 			}
 		}

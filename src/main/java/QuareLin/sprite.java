@@ -78,11 +78,11 @@ public boolean isActive()
 public void dibuja()
 {
 	// offsetX and offsetY are static, shared by every sprite; dibujaABS draws without them.
-	if (activo)	gs.drawPDImage(images[frames[anim][sec]],(int)gs.trValue(x)+offsetX,(int)gs.trValue(y)+offsetY,3,0);
+	if (activo)	gs.drawPDImage(images[frames[anim][sec]],(int)gs.trValue(x)+offsetX,(int)gs.trValue(y)+offsetY,GraphicsSupport.POS_CENTER,0);
 }
 
 public void dibujaABS()
 {
-	if (activo)	gs.drawPDImage(images[frames[anim][sec]],(int)gs.trValue(x),(int)gs.trValue(y),3,0);
+	if (activo)	gs.drawPDImage(images[frames[anim][sec]],(int)gs.trValue(x),(int)gs.trValue(y),GraphicsSupport.POS_CENTER,0);
 }
 }

@@ -28,7 +28,7 @@ public void dibuja()
 	if (activo)
 		if (	gameState.letterSprites.timer == 0 && age < 30 && 
 					(state.ticks & blinkMask[age / 5]) != 0)
-			gs.drawImage(image,(int)gs.trValue(x)+offsetX,(int)gs.trValue(y)+offsetY,3);
+			gs.drawImage(image,(int)gs.trValue(x)+offsetX,(int)gs.trValue(y)+offsetY,GraphicsSupport.POS_CENTER);
 		else
 			super.dibuja();
 }

@@ -162,10 +162,10 @@ public void paint()
 			col = bounds.l;
 			switch (align)
 			{
-				// Align 17 draws from the middle, 24 from the right edge, anything else from the
-				// left.
-				case 17: col = (bounds.l + bounds.r) >> 1; break;
-				case 24: col = bounds.r; break;
+				// POS_UP_CENTER draws from the middle, POS_UP_RIGHT from the right edge, anything
+				// else from the left.
+				case GraphicsSupport.POS_UP_CENTER: col = (bounds.l + bounds.r) >> 1; break;
+				case GraphicsSupport.POS_UP_RIGHT: col = bounds.r; break;
 			}
 			int from,to;
 			from  = page * linesPerPage;
@@ -183,7 +183,7 @@ public void paint()
 					gs.clsArea(arrowRects[0].r + 1,arrowRects[0].t,arrowRects[1].l - 1,arrowRects[0].b);
 				}
 				gs.drawText(pageString,(arrowRects[0].l + arrowRects[1].r) >> 1,
-				(arrowRects[0].t + arrowRects[0].b) >> 1,3);
+				(arrowRects[0].t + arrowRects[0].b) >> 1,GraphicsSupport.POS_CENTER);
 			}
 			dirtyText = false;
 		}
@@ -196,7 +196,7 @@ public void paint()
 			{
 				i++;
 			}
-			gs.drawImage(arrowImages[i],arrowRects[0].l,arrowRects[0].t,20,arrowFlags[i]);
+			gs.drawImage(arrowImages[i],arrowRects[0].l,arrowRects[0].t,GraphicsSupport.POS_UP_LEFT,arrowFlags[i]);
 			dirtyLeft = false;
 		}
 		if (dirtyRight)
@@ -206,7 +206,7 @@ public void paint()
 			{
 				i++;
 			}
-			gs.drawImage(arrowImages[i],arrowRects[1].l,arrowRects[1].t,20,arrowFlags[i]);
+			gs.drawImage(arrowImages[i],arrowRects[1].l,arrowRects[1].t,GraphicsSupport.POS_UP_LEFT,arrowFlags[i]);
 			dirtyRight = false;
 		}
 		b = false;

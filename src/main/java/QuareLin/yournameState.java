@@ -67,7 +67,7 @@ public void init()
 	
 	gs.setColor(0xFFFFFFFF);
 	gs.setFont(gameFonts[MENU_FONT]);
-	gs.drawText(myEngine.getText(R$string.TEXT_YOUR_NAME),gs.midScreenWidth,gs.trValueY( 150 ),17);
+	gs.drawText(myEngine.getText(R$string.TEXT_YOUR_NAME),gs.midScreenWidth,gs.trValueY( 150 ),GraphicsSupport.POS_UP_CENTER);
 	
 	addGuiObject(m);
 	m.paint();
@@ -118,7 +118,7 @@ public void paint()
 	int col = nameX;
 	for (int i=0;i<name.length();i++)
 	{
-		gs.drawText(name.substring(i,i+1),col,nameArea.t,17);
+		gs.drawText(name.substring(i,i+1),col,nameArea.t,GraphicsSupport.POS_UP_CENTER);
 		col += letterWidth;
 	}
 	// The selected letter blinks in the next slot, 8 frames on and 8 off, but not for the delete
@@ -127,7 +127,7 @@ public void paint()
 		if (name.length() < 3)
 			if ((myEngine.frame & 8) != 0)
 			{
-				gs.drawText(letters[selected],col,nameArea.t,17);
+				gs.drawText(letters[selected],col,nameArea.t,GraphicsSupport.POS_UP_CENTER);
 			}
 	paintObjects();
 }
