@@ -125,16 +125,16 @@ class GraphicsSupport extends GameObject
         if (AR_DIVIDEND > AR_DIVISOR) { return true; } else { return false; }
     }
 
-    public void setPixelSize(int p0, int p1) {
-        trFactor = (double) p0 / p1;
-        this.trFactor_int1 = p0;
-        this.trFactor_int2 = p1;
+    public void setPixelSize(int numerator, int denominator) {
+        trFactor = (double) numerator / denominator;
+        this.trFactor_int1 = numerator;
+        this.trFactor_int2 = denominator;
         if (!transformAR) {
-            setTrFactorX(p0, p1);
-            setTrFactorY(p0, p1);
+            setTrFactorX(numerator, denominator);
+            setTrFactorY(numerator, denominator);
         } else {
             // With transformAR, X and Y get separate factors from screen size over game size, and
-            // the p0/p1 arguments only set trFactor. For example, 240/480 and 300/800 map game
+            // the numerator/denominator arguments only set trFactor. For example, 240/480 and 300/800 map game
             // point (480, 800) to (240, 300). gameWidth and gameHeight must be set first, or the
             // integer forms divide by zero.
             setTrFactorX(screenWidth, gameWidth);
@@ -142,16 +142,16 @@ class GraphicsSupport extends GameObject
         }
     }
 
-    private void setTrFactorX(int p0, int p1) {
-        trFactorX = (double) p0 / p1;
-        this.trFactorX_int1 = p0;
-        this.trFactorX_int2 = p1;
+    private void setTrFactorX(int numerator, int denominator) {
+        trFactorX = (double) numerator / denominator;
+        this.trFactorX_int1 = numerator;
+        this.trFactorX_int2 = denominator;
     }
 
-    private void setTrFactorY(int p0, int p1) {
-        trFactorY = (double) p0 / p1;
-        this.trFactorY_int1 = p0;
-        this.trFactorY_int2 = p1;
+    private void setTrFactorY(int numerator, int denominator) {
+        trFactorY = (double) numerator / denominator;
+        this.trFactorY_int1 = numerator;
+        this.trFactorY_int2 = denominator;
     }
 
     private Graphics deviceGraphics = null;
@@ -240,7 +240,7 @@ class GraphicsSupport extends GameObject
     }
 
 	// Draws an outlined message centred over a plain background covering the whole device screen
-	protected final void drawLoadingMessage( PEString p0 ) {
+	protected final void drawLoadingMessage( PEString message ) {
 		final Graphics g;
 		if ( ( g = currentGraphics ) != null ) {
 			final int devW = myEngine.getWidth(), devH = myEngine.getHeight();
@@ -251,7 +251,7 @@ class GraphicsSupport extends GameObject
 			g.setColor( 0x304060 );
 			g.fillRect( 0, 0, devW, devH );
 			// Text wraps to 6/8 of the device width; 240 pixels allows rows of 180.
-			final PEString[] texts = p0.getInRows( ( devW * 6 ) >> 3, ' ', loadingFont );
+			final PEString[] texts = message.getInRows( ( devW * 6 ) >> 3, ' ', loadingFont );
 			g.setFont( loadingFont.font );
 			final int fontHeight = loadingFont.height + 2;
 			final int textX = devW >> 1;
@@ -278,11 +278,11 @@ class GraphicsSupport extends GameObject
 		}
 	}
 
-	protected final void setGraphics(Graphics p0)
+	protected final void setGraphics(Graphics graphics)
     {
-        if ( p0 != null )
+        if ( graphics != null )
         {
-            currentGraphics = p0;
+            currentGraphics = graphics;
             // The clip is cached so later draws can restore it without querying Graphics. A null
             // argument keeps the previous Graphics.
             clipX = currentGraphics.getClipX();
@@ -298,58 +298,58 @@ class GraphicsSupport extends GameObject
 
     //	PIXEL METRICS FUNCTIONS
 
-	public int trValue(int p0) {
+	public int trValue(int value) {
 		// Multiplying before dividing keeps precision. At factor 3/2, 101 becomes 151. The product
 		// must stay within int range.
-		return ( ( p0 * trFactor_int1 ) / trFactor_int2 );
+		return ( ( value * trFactor_int1 ) / trFactor_int2 );
 	}
 
 	/**
 	 * Integer division truncates, so the inverse does not always round-trip. At 240/480,
 	 * trValue(3) is 1 and itrValue(1) is 2.
 	 */
-	public int itrValue(int p0) {
-		return ( ( p0 * trFactor_int2 ) / trFactor_int1 );
+	public int itrValue(int value) {
+		return ( ( value * trFactor_int2 ) / trFactor_int1 );
 	}
 
-	public double trValue(double p0) {
-        return (p0 * trFactor);
+	public double trValue(double value) {
+        return (value * trFactor);
 	}
 
-	public double itrValue(double p0) {
-        return (p0 / trFactor);
+	public double itrValue(double value) {
+        return (value / trFactor);
 	}
 
-    public int trValueX(int p0) {
-        return ((p0 * trFactorX_int1) / trFactorX_int2);
+    public int trValueX(int value) {
+        return ((value * trFactorX_int1) / trFactorX_int2);
     }
 
-    public int itrValueX(int p0) {
-        return ((p0 * trFactorX_int2) / trFactorX_int1);
+    public int itrValueX(int value) {
+        return ((value * trFactorX_int2) / trFactorX_int1);
     }
 
-    public double trValueX(double p0) {
-        return (p0 * trFactorX);
+    public double trValueX(double value) {
+        return (value * trFactorX);
     }
 
-    public double itrValueX(double p0) {
-        return (p0 / trFactorX);
+    public double itrValueX(double value) {
+        return (value / trFactorX);
     }
 
-    public int trValueY(int p0) {
-        return ((p0 * trFactorY_int1) / trFactorY_int2);
+    public int trValueY(int value) {
+        return ((value * trFactorY_int1) / trFactorY_int2);
     }
 
-    public int itrValueY(int p0) {
-        return ((p0 * trFactorY_int2) / trFactorY_int1);
+    public int itrValueY(int value) {
+        return ((value * trFactorY_int2) / trFactorY_int1);
     }
 
-    public double trValueY(double p0) {
-        return (p0 * trFactorY);
+    public double trValueY(double value) {
+        return (value * trFactorY);
     }
 
-    public double itrValueY(double p0) {
-        return (p0 / trFactorY);
+    public double itrValueY(double value) {
+        return (value / trFactorY);
     }
 
 	//	END OF PIXEL METRICS FUNCTIONS
@@ -427,115 +427,115 @@ class GraphicsSupport extends GameObject
 		}
     }
 
-    public void drawImage(int p0, int p1, int p2, int p3, int p4)
+    public void drawImage(int ID, int x, int y, int anchor, int transform)
     {
     	// An untransformed draw goes through the anchor overload, so strip frames get the manual
     	// anchor handling. drawRegion below applies the anchor itself.
-    	if ( p4 == TRANS_NONE ) {
-			drawImage( p0, p1, p2, p3 );
+    	if ( transform == TRANS_NONE ) {
+			drawImage( ID, x, y, anchor );
 		} else if (currentGraphics != null) {
     		applyDefaultClip();
-			if ( images[p0] != null ) {
-				currentGraphics.drawRegion( images[ p0 ], 0, 0, imageWidths[ p0 ], imageHeights[ p0 ], p4, p1, p2, p3 );
+			if ( images[ID] != null ) {
+				currentGraphics.drawRegion( images[ ID ], 0, 0, imageWidths[ ID ], imageHeights[ ID ], transform, x, y, anchor );
 			} else {
-				int c0 = imageStrip[ p0 ];
-				currentGraphics.drawRegion( strips[ c0 ], imageOffsetX[ p0 ], imageOffsetY[ p0 ], stripWidths[ c0 ], stripHeights[ c0 ], p4, p1, p2, p3 );
+				int c0 = imageStrip[ ID ];
+				currentGraphics.drawRegion( strips[ c0 ], imageOffsetX[ ID ], imageOffsetY[ ID ], stripWidths[ c0 ], stripHeights[ c0 ], transform, x, y, anchor );
 			}
             screenDirty |= defaultCanvas;
 		}
     }
 
-    public void drawImageTr(int p0, int p1, int p2) {
-        drawImage(p0, trValueX(p1), trValueY(p2));
+    public void drawImageTr(int ID, int x, int y) {
+        drawImage(ID, trValueX(x), trValueY(y));
     }
 
-    public void drawImageTr(int p0, int p1, int p2, int p3) {
-        drawImage(p0, trValueX(p1), trValueY(p2), p3);
+    public void drawImageTr(int ID, int x, int y, int anchor) {
+        drawImage(ID, trValueX(x), trValueY(y), anchor);
     }
 
-    public void drawImageTr(int p0, int p1, int p2, int p3, int p4)
+    public void drawImageTr(int ID, int x, int y, int anchor, int transform)
     {
-    	drawImage(p0, trValueX(p1), trValueY(p2), p3, p4);
+    	drawImage(ID, trValueX(x), trValueY(y), anchor, transform);
     }
 
     /**
      * Casting to int truncates toward zero, so -0.5 becomes 0.
      */
-    public void drawImageTr(int p0, double p1, double p2)
+    public void drawImageTr(int ID, double x, double y)
     {
-    	drawImage(p0, (int) trValueX(p1), (int) trValueY(p2));
+    	drawImage(ID, (int) trValueX(x), (int) trValueY(y));
     }
 
-    public void drawImageTr(int p0, double p1, double p2, int p3) {
-		drawImage( p0, (int) trValueX(p1), (int) trValueY(p2), p3 );
+    public void drawImageTr(int ID, double x, double y, int anchor) {
+		drawImage( ID, (int) trValueX(x), (int) trValueY(y), anchor );
 	}
 
-    public void drawImageTr(int p0, double p1, double p2, int p3, int p4) {
-		drawImage( p0, (int) trValueX(p1), (int) trValueY(p2), p3, p4 );
+    public void drawImageTr(int ID, double x, double y, int anchor, int transform) {
+		drawImage( ID, (int) trValueX(x), (int) trValueY(y), anchor, transform );
 	}
 
     /**
      * The paint-mode argument is ignored and a plain drawImage is done.
      */
-    public void drawPDImage(int p0, int p1, int p2, int p3)
+    public void drawPDImage(int ID, int x, int y, int paintMode)
     {
-        drawImage(p0, p1, p2);
+        drawImage(ID, x, y);
     }
 
-    public void drawPDImage(int p0, int p1, int p2, int p3, int p4)
+    public void drawPDImage(int ID, int x, int y, int anchor, int paintMode)
     {
-        drawImage(p0, p1, p2, p3);
+        drawImage(ID, x, y, anchor);
     }
 
-    public void drawPDImage(int p0, int p1, int p2, int p3, int p4, int p5)
+    public void drawPDImage(int ID, int x, int y, int anchor, int transform, int paintMode)
     {
-        drawImage(p0, p1, p2, p3, p4);
+        drawImage(ID, x, y, anchor, transform);
     }
 
-    public void drawPDImageTr(int p0, int p1, int p2, int p3)
+    public void drawPDImageTr(int ID, int x, int y, int paintMode)
     {
-        drawImage(p0, trValueX(p1), trValueY(p2));
+        drawImage(ID, trValueX(x), trValueY(y));
     }
 
-    public void drawPDImageTr(int p0, int p1, int p2, int p3, int p4)
+    public void drawPDImageTr(int ID, int x, int y, int anchor, int paintMode)
     {
-        drawImage(p0, trValueX(p1), trValueY(p2), p3);
+        drawImage(ID, trValueX(x), trValueY(y), anchor);
     }
 
-    public void drawPDImageTr(int p0, int p1, int p2, int p3, int p4, int p5)
+    public void drawPDImageTr(int ID, int x, int y, int anchor, int transform, int paintMode)
     {
-        drawImage(p0, trValueX(p1), trValueY(p2), p3, p4);
+        drawImage(ID, trValueX(x), trValueY(y), anchor, transform);
     }
 
-    public void drawPDImageTr(int p0, double p1, double p2, int p3)
+    public void drawPDImageTr(int ID, double x, double y, int paintMode)
     {
-        drawImage(p0, (int) trValueX(p1), (int) trValueY(p2));
+        drawImage(ID, (int) trValueX(x), (int) trValueY(y));
     }
 
-    public void drawPDImageTr(int p0, double p1, double p2, int p3, int p4)
+    public void drawPDImageTr(int ID, double x, double y, int anchor, int paintMode)
     {
-        drawImage(p0, (int) trValueX(p1), (int) trValueY(p2), p3);
+        drawImage(ID, (int) trValueX(x), (int) trValueY(y), anchor);
     }
 
-    public void drawPDImageTr(int p0, double p1, double p2, int p3, int p4, int p5)
+    public void drawPDImageTr(int ID, double x, double y, int anchor, int transform, int paintMode)
     {
-        drawImage(p0, (int) trValueX(p1), (int) trValueY(p2), p3, p4);
+        drawImage(ID, (int) trValueX(x), (int) trValueY(y), anchor, transform);
     }
 
-    public int getImageWidth(int p0) {
+    public int getImageWidth(int ID) {
 		// For a strip frame this gives the frame size, not the whole strip.
-		if (imageStrip[p0] >= 0) {
-			return stripWidths[imageStrip[p0]];
+		if (imageStrip[ID] >= 0) {
+			return stripWidths[imageStrip[ID]];
 		} else {
-			return imageWidths[p0];
+			return imageWidths[ID];
 		}
 	}
 
-    public int getImageHeight(int p0) {
-		if (imageStrip[p0] >= 0) {
-			return stripHeights[imageStrip[p0]];
+    public int getImageHeight(int ID) {
+		if (imageStrip[ID] >= 0) {
+			return stripHeights[imageStrip[ID]];
 		} else {
-			return imageHeights[p0];
+			return imageHeights[ID];
 		}
 	}
 
@@ -559,16 +559,16 @@ class GraphicsSupport extends GameObject
 	 * immutable, so getGraphics throws and false is returned. Only images from createImage can
 	 * become a canvas.
 	 */
-	public boolean setImageCanvas(int p0)
+	public boolean setImageCanvas(int ID)
 	{
 		try {
-			if ( images[ p0 ] != null ) {
+			if ( images[ ID ] != null ) {
 				// getGraphics comes first, so an immutable image leaves the canvas state unchanged.
-				setGraphics(images[ p0 ].getGraphics());
+				setGraphics(images[ ID ].getGraphics());
 				defaultCanvas = false;
-				canvasWidth = images[ p0 ].getWidth();
-				canvasHeight = images[ p0 ].getHeight();
-				canvasImageIndex = p0;
+				canvasWidth = images[ ID ].getWidth();
+				canvasHeight = images[ ID ].getHeight();
+				canvasImageIndex = ID;
 				fullClip();
 				return true;
 			}
@@ -589,39 +589,39 @@ class GraphicsSupport extends GameObject
         }
     }
 
-    public void setPaintEffect(int p0) { paintEffect = p0; }
-    public void setOutlineSize(int p0) { outlineSize = p0; }
-    public void setShadowDesp(int p0) { shadowDesp = p0; }
-    public void setPaintPD(int p0) { }
+    public void setPaintEffect(int effect) { paintEffect = effect; }
+    public void setOutlineSize(int size) { outlineSize = size; }
+    public void setShadowDesp(int desp) { shadowDesp = desp; }
+    public void setPaintPD(int mode) { }
 
     /**
      * colorDirty is set wherever Graphics colour was changed behind setColor, so the paint colour
      * is applied again before the main draw.
      */
     private void restoreColor() { if ( colorDirty ) { setColor( paintColor ); } }
-	public void setColor(int p0)
+	public void setColor(int color)
     {
         if ( currentGraphics != null )
         {
             // paintColor keeps the full value, while only the low 24 bits go to Graphics.
-            currentGraphics.setColor( p0 & 0xffffff );
-            paintColor = p0;
+            currentGraphics.setColor( color & 0xffffff );
+            paintColor = color;
             colorDirty = false;
 	   }
     }
-    public void setOutlineColor(int p0) { outlineColor = p0; }
-    public void setShadowColor(int p0) { shadowColor = p0; }
+    public void setOutlineColor(int color) { outlineColor = color; }
+    public void setShadowColor(int color) { shadowColor = color; }
 
     /**
      * Components are added, not masked, so values outside 0 to 255 spill into their neighbours.
      * (255, 16, 32, 48) gives 0xFF102030.
      */
-    public int getARGBColor(int p0, int p1, int p2, int p3) { return ( ( ( p0 << 24 ) + ( p1 << 16 ) + ( p2 << 8 ) + p3 ) ); }
-    public void setColor(int p0, int p1, int p2, int p3) { setColor(getARGBColor(p0, p1, p2, p3)); }
-    public void setOutlineColor(int p0, int p1, int p2, int p3) { outlineColor = getARGBColor(p0, p1, p2, p3); }
-    public void setShadowColor(int p0, int p1, int p2, int p3) { shadowColor = getARGBColor(p0, p1, p2, p3); }
+    public int getARGBColor(int alpha, int red, int green, int blue) { return ( ( ( alpha << 24 ) + ( red << 16 ) + ( green << 8 ) + blue ) ); }
+    public void setColor(int alpha, int red, int green, int blue) { setColor(getARGBColor(alpha, red, green, blue)); }
+    public void setOutlineColor(int alpha, int red, int green, int blue) { outlineColor = getARGBColor(alpha, red, green, blue); }
+    public void setShadowColor(int alpha, int red, int green, int blue) { shadowColor = getARGBColor(alpha, red, green, blue); }
 
-    public void fillArea(int p0, int p1, int p2, int p3)
+    public void fillArea(int left, int top, int right, int bottom)
     {
         if ( currentGraphics != null )
         {
@@ -630,52 +630,52 @@ class GraphicsSupport extends GameObject
             {
                 // Arguments are left, top, right and bottom, not a width. With an outline of 1,
                 // fillArea(10, 20, 50, 40) first fills 9, 19, 42 by 22, then 10, 20, 40 by 20.
-                case PAINT_EFFECT_OUTLINE: currentGraphics.setColor( outlineColor ); currentGraphics.fillRect( p0 - outlineSize, p1 - outlineSize, ( p2 - p0 ) + outlineSize + outlineSize, ( p3 - p1 ) + outlineSize + outlineSize ); colorDirty = true; break;
-                case PAINT_EFFECT_SHADOW: currentGraphics.setColor( shadowColor ); currentGraphics.fillRect( p0 + shadowDesp, p1 + shadowDesp, p2 - p0, p3 - p1 ); colorDirty = true; break;
+                case PAINT_EFFECT_OUTLINE: currentGraphics.setColor( outlineColor ); currentGraphics.fillRect( left - outlineSize, top - outlineSize, ( right - left ) + outlineSize + outlineSize, ( bottom - top ) + outlineSize + outlineSize ); colorDirty = true; break;
+                case PAINT_EFFECT_SHADOW: currentGraphics.setColor( shadowColor ); currentGraphics.fillRect( left + shadowDesp, top + shadowDesp, right - left, bottom - top ); colorDirty = true; break;
             }
             restoreColor();
-            currentGraphics.fillRect(p0, p1, p2 - p0, p3 - p1);
+            currentGraphics.fillRect(left, top, right - left, bottom - top);
             screenDirty |= defaultCanvas;
         }
     }
 
-	public void fillArea(Rectangle p0) { fillArea(p0.l, p0.t, p0.r, p0.b); }
+	public void fillArea(Rectangle rect) { fillArea(rect.l, rect.t, rect.r, rect.b); }
 
-	public void fillAreaTr(int p0, int p1, int p2, int p3) { fillArea(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-	public void fillAreaTr( Rectangle p0 ) { fillArea(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
+	public void fillAreaTr(int left, int top, int right, int bottom) { fillArea(trValueX(left), trValueY(top), trValueX(right), trValueY(bottom)); }
+	public void fillAreaTr( Rectangle rect ) { fillArea(trValueX(rect.l), trValueY(rect.t), trValueX(rect.r), trValueY(rect.b)); }
 
-    public void drawRect(int p0, int p1, int p2, int p3)
+    public void drawRect(int left, int top, int right, int bottom)
     {
         if ( currentGraphics != null )
         {
         	applyDefaultClip();
             switch ( paintEffect )
             {
-                case PAINT_EFFECT_OUTLINE: currentGraphics.setColor( outlineColor ); currentGraphics.drawRect( p0 - outlineSize, p1 - outlineSize, ( p2 - p0 ) + outlineSize + outlineSize, ( p3 - p1 ) + outlineSize + outlineSize ); colorDirty = true; break;
-                case PAINT_EFFECT_SHADOW: currentGraphics.setColor( shadowColor ); currentGraphics.drawRect( p0 + shadowDesp, p1 + shadowDesp, p2 - p0, p3 - p1); colorDirty = true; break;
+                case PAINT_EFFECT_OUTLINE: currentGraphics.setColor( outlineColor ); currentGraphics.drawRect( left - outlineSize, top - outlineSize, ( right - left ) + outlineSize + outlineSize, ( bottom - top ) + outlineSize + outlineSize ); colorDirty = true; break;
+                case PAINT_EFFECT_SHADOW: currentGraphics.setColor( shadowColor ); currentGraphics.drawRect( left + shadowDesp, top + shadowDesp, right - left, bottom - top); colorDirty = true; break;
             }
             restoreColor();
-            currentGraphics.drawRect(p0, p1, p2 - p0, p3 - p1);
+            currentGraphics.drawRect(left, top, right - left, bottom - top);
             screenDirty |= defaultCanvas;
         }
     }
 
-	public void drawRect(Rectangle p0) { drawRect(p0.l, p0.t, p0.r, p0.b); }
+	public void drawRect(Rectangle rect) { drawRect(rect.l, rect.t, rect.r, rect.b); }
 
-	public void drawRectTr(int p0, int p1, int p2, int p3) { drawRect(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-	public void drawRectTr(Rectangle p0) { drawRect(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
+	public void drawRectTr(int left, int top, int right, int bottom) { drawRect(trValueX(left), trValueY(top), trValueX(right), trValueY(bottom)); }
+	public void drawRectTr(Rectangle rect) { drawRect(trValueX(rect.l), trValueY(rect.t), trValueX(rect.r), trValueY(rect.b)); }
 
     /**
      * A drawRect of size 0 by 0 covers exactly one pixel.
      */
-    public void drawPoint(int p0, int p1) { currentGraphics.drawRect(p0, p1, 0, 0); }
-    public void drawPointTr(int p0, int p1) { currentGraphics.drawRect(trValueX(p0), trValueY(p1), 0, 0); }
-    public void drawPoint(float p0, float p1) { currentGraphics.drawRect((int) p0, (int) p1, 0, 0); }
-    public void drawPointTr(float p0, float p1) { currentGraphics.drawRect((int) trValueX(p0), (int) trValueY(p1), 0, 0); }
-    public void drawPoint(double p0, double p1) { currentGraphics.drawRect((int) p0, (int) p1, 0, 0); }
-    public void drawPointTr(double p0, double p1) { currentGraphics.drawRect((int) trValueX(p0), (int) trValueY(p1), 0, 0); }
+    public void drawPoint(int x, int y) { currentGraphics.drawRect(x, y, 0, 0); }
+    public void drawPointTr(int x, int y) { currentGraphics.drawRect(trValueX(x), trValueY(y), 0, 0); }
+    public void drawPoint(float x, float y) { currentGraphics.drawRect((int) x, (int) y, 0, 0); }
+    public void drawPointTr(float x, float y) { currentGraphics.drawRect((int) trValueX(x), (int) trValueY(y), 0, 0); }
+    public void drawPoint(double x, double y) { currentGraphics.drawRect((int) x, (int) y, 0, 0); }
+    public void drawPointTr(double x, double y) { currentGraphics.drawRect((int) trValueX(x), (int) trValueY(y), 0, 0); }
 
-    public void drawLine(int p0, int p1, int p2, int p3)
+    public void drawLine(int x1, int y1, int x2, int y2)
     {
         if ( currentGraphics != null )
         {
@@ -684,51 +684,51 @@ class GraphicsSupport extends GameObject
             {
                 // The outline is drawn as four copies of the line moved left, up, right and down
                 // by outlineSize.
-                case PAINT_EFFECT_OUTLINE: currentGraphics.setColor( outlineColor ); currentGraphics.drawLine( p0 - outlineSize, p1, p2 - outlineSize, p3 ); currentGraphics.drawLine( p0, p1 - outlineSize, p2, p3 - outlineSize ); currentGraphics.drawLine( p0 + outlineSize, p1, p2 + outlineSize, p3 ); currentGraphics.drawLine( p0, p1 + outlineSize, p2, p3 + outlineSize ); colorDirty = true; break;
-                case PAINT_EFFECT_SHADOW: currentGraphics.setColor( shadowColor ); currentGraphics.drawLine( p0 + shadowDesp, p1 + shadowDesp, p2 + shadowDesp, p3 + shadowDesp ); colorDirty = true; break;
+                case PAINT_EFFECT_OUTLINE: currentGraphics.setColor( outlineColor ); currentGraphics.drawLine( x1 - outlineSize, y1, x2 - outlineSize, y2 ); currentGraphics.drawLine( x1, y1 - outlineSize, x2, y2 - outlineSize ); currentGraphics.drawLine( x1 + outlineSize, y1, x2 + outlineSize, y2 ); currentGraphics.drawLine( x1, y1 + outlineSize, x2, y2 + outlineSize ); colorDirty = true; break;
+                case PAINT_EFFECT_SHADOW: currentGraphics.setColor( shadowColor ); currentGraphics.drawLine( x1 + shadowDesp, y1 + shadowDesp, x2 + shadowDesp, y2 + shadowDesp ); colorDirty = true; break;
             }
             restoreColor();
-            currentGraphics.drawLine(p0, p1, p2, p3);
+            currentGraphics.drawLine(x1, y1, x2, y2);
             screenDirty |= defaultCanvas;
         }
 	}
 
-	public void drawLineTr(int p0, int p1, int p2, int p3) { drawLine(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
+	public void drawLineTr(int x1, int y1, int x2, int y2) { drawLine(trValueX(x1), trValueY(y1), trValueX(x2), trValueY(y2)); }
 
-	public void fillTriangle(int p0, int p1, int p2, int p3, int p4, int p5) {
+	public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
 		if ( currentGraphics != null ) {
 			applyDefaultClip();
-			currentGraphics.fillTriangle( p0, p1, p2, p3, p4, p5 );
+			currentGraphics.fillTriangle( x1, y1, x2, y2, x3, y3 );
             screenDirty |= defaultCanvas;
 		}
 	}
 
-	public void fillTriangleTr(int p0, int p1, int p2, int p3, int p4, int p5) { fillTriangle(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3), trValueX(p4), trValueY(p5)); }
+	public void fillTriangleTr(int x1, int y1, int x2, int y2, int x3, int y3) { fillTriangle(trValueX(x1), trValueY(y1), trValueX(x2), trValueY(y2), trValueX(x3), trValueY(y3)); }
 
-	public void fillTriangle(double p0, double p1, double p2, double p3, double p4, double p5) {
+	public void fillTriangle(double x1, double y1, double x2, double y2, double x3, double y3) {
 		if ( currentGraphics != null ) {
 			applyDefaultClip();
-			currentGraphics.fillTriangle( (int) p0, (int) p1, (int) p2, (int) p3, (int) p4, (int) p5 );
+			currentGraphics.fillTriangle( (int) x1, (int) y1, (int) x2, (int) y2, (int) x3, (int) y3 );
             screenDirty |= defaultCanvas;
         }
 	}
 
-	public void fillTriangleTr(double p0, double p1, double p2, double p3, double p4, double p5) { fillTriangle(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3), trValueX(p4), trValueY(p5)); }
-	public void setBackgroundImage(int p0) { bgImage_id = p0; }
+	public void fillTriangleTr(double x1, double y1, double x2, double y2, double x3, double y3) { fillTriangle(trValueX(x1), trValueY(y1), trValueX(x2), trValueY(y2), trValueX(x3), trValueY(y3)); }
+	public void setBackgroundImage(int ID) { bgImage_id = ID; }
 	public void removeBackgroundImage() { bgImage_id = -1; }
 
-    public void clsArea(Rectangle p0) { clsArea(p0.l, p0.t, p0.r, p0.b); }
-    public void clsArea(int p0, int p1, int p2, int p3)
+    public void clsArea(Rectangle rect) { clsArea(rect.l, rect.t, rect.r, rect.b); }
+    public void clsArea(int left, int top, int right, int bottom)
     {
         if ( currentGraphics != null )
         {
             // The clip limits the background image drawn at 0,0 to the cleared area. Without a
             // background image, the area is filled with the current colour and paint effect.
-            currentGraphics.clipRect(p0, p1, p2 - p0, p3 - p1);
+            currentGraphics.clipRect(left, top, right - left, bottom - top);
             if ( bgImage_id >= 0 ) {
                 drawImage(bgImage_id, 0, 0);
             } else {
-                fillArea(p0, p1, p2, p3);
+                fillArea(left, top, right, bottom);
             }
             currentGraphics.setClip(clipX, clipY, clipWidth, clipHeight);
             screenDirty |= defaultCanvas;
@@ -736,8 +736,8 @@ class GraphicsSupport extends GameObject
     }
 
     public void cls() { clsArea(0, 0, screenWidth, screenHeight); }
-    public void clsAreaTr(Rectangle p0) { clsArea(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
-    public void clsAreaTr(int p0, int p1, int p2, int p3) { clsArea(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
+    public void clsAreaTr(Rectangle rect) { clsArea(trValueX(rect.l), trValueY(rect.t), trValueX(rect.r), trValueY(rect.b)); }
+    public void clsAreaTr(int left, int top, int right, int bottom) { clsArea(trValueX(left), trValueY(top), trValueX(right), trValueY(bottom)); }
 
 	protected final void applyMargins() {
 		// Margins are painted in absolute device coordinates, and then the margin translation is
@@ -767,14 +767,14 @@ class GraphicsSupport extends GameObject
         }
     }
 
-    public void setFont(Font p0)
+    public void setFont(Font font)
     {
         if ( currentGraphics != null )
         {
             // Graphics gets the font again only when it changed or a new Graphics was set.
-            if ( currentFont != p0 )
+            if ( currentFont != font )
             {
-                currentFont = p0;
+                currentFont = font;
                 fontDirty = true;
             }
             if ( fontDirty )
@@ -785,10 +785,10 @@ class GraphicsSupport extends GameObject
         }
     }
 
-    public int getTextWidth(char p0) { return currentFont.getTextWidth(p0); }
-    public int getTextWidth(PEString p0) { return currentFont.getTextWidth(p0); }
-    public PEString[] getTextInRows(PEString p0, int p1) { return p0.getInRows(p1, currentFont); }
-    public PEString[] getTextInRows(PEString p0, int p1, char p2) { return p0.getInRows(p1, p2, currentFont); }
+    public int getTextWidth(char ch) { return currentFont.getTextWidth(ch); }
+    public int getTextWidth(PEString text) { return currentFont.getTextWidth(text); }
+    public PEString[] getTextInRows(PEString text, int rowSize) { return text.getInRows(rowSize, currentFont); }
+    public PEString[] getTextInRows(PEString text, int rowSize, char separator) { return text.getInRows(rowSize, separator, currentFont); }
     /**
      * The same Rectangle is returned on every call, holding right and bottom in r and b. A held
      * reference changes with the next call.
@@ -799,117 +799,117 @@ class GraphicsSupport extends GameObject
      * Takes right and bottom, not width and height. setClip(10, 20, 110, 70) gives a clip 100 wide
      * and 50 high.
      */
-    public void setClip(int p0, int p1, int p2, int p3)
+    public void setClip(int left, int top, int right, int bottom)
     {
         if ( currentGraphics != null )
         {
-            clipX = p0;
-            clipY = p1;
-            clipRight = p2;
-            clipBottom = p3;
+            clipX = left;
+            clipY = top;
+            clipRight = right;
+            clipBottom = bottom;
             clipWidth = clipRight - clipX;
             clipHeight = clipBottom - clipY;
             currentGraphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
 
-    public void setClip(Rectangle p0) { setClip(p0.l, p0.t, p0.r, p0.b); }
-    public void setClipTr(int p0, int p1, int p2, int p3) { setClip(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-    public void setClipTr(Rectangle p0) { setClip(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
+    public void setClip(Rectangle rect) { setClip(rect.l, rect.t, rect.r, rect.b); }
+    public void setClipTr(int left, int top, int right, int bottom) { setClip(trValueX(left), trValueY(top), trValueX(right), trValueY(bottom)); }
+    public void setClipTr(Rectangle rect) { setClip(trValueX(rect.l), trValueY(rect.t), trValueX(rect.r), trValueY(rect.b)); }
 
     /**
      * Intersects with the cached clip. Rectangles that do not overlap give a zero or negative
      * width.
      */
-    public void clipRect(int p0, int p1, int p2, int p3)
+    public void clipRect(int left, int top, int right, int bottom)
     {
         if ( currentGraphics != null )
         {
-            if ( p0 > clipX ) { clipX = p0; }
-            if ( p1 > clipY ) { clipY = p1; }
-            if ( p2 < clipRight ) { clipRight = p2; }
-            if ( p3 < clipBottom ) { clipBottom = p3; }
+            if ( left > clipX ) { clipX = left; }
+            if ( top > clipY ) { clipY = top; }
+            if ( right < clipRight ) { clipRight = right; }
+            if ( bottom < clipBottom ) { clipBottom = bottom; }
             clipWidth = clipRight - clipX;
             clipHeight = clipBottom - clipY;
             currentGraphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
 
-    public void clipRect(Rectangle p0) { clipRect(p0.l, p0.t, p0.r, p0.b); }
+    public void clipRect(Rectangle rect) { clipRect(rect.l, rect.t, rect.r, rect.b); }
 
-    public void clipRectTr(int p0, int p1, int p2, int p3) { clipRect(trValueX(p0), trValueY(p1), trValueX(p2), trValueY(p3)); }
-    public void clipRectTr(Rectangle p0) { clipRect(trValueX(p0.l), trValueY(p0.t), trValueX(p0.r), trValueY(p0.b)); }
+    public void clipRectTr(int left, int top, int right, int bottom) { clipRect(trValueX(left), trValueY(top), trValueX(right), trValueY(bottom)); }
+    public void clipRectTr(Rectangle rect) { clipRect(trValueX(rect.l), trValueY(rect.t), trValueX(rect.r), trValueY(rect.b)); }
 
     /**
      * This is the screen size on the device canvas and the image size on an image canvas.
      */
     public void fullClip() { setClip(0, 0, canvasWidth, canvasHeight); }
 
-    public void drawText(PEString p0, int p1, int p2)
+    public void drawText(PEString text, int x, int y)
     {
-        if ( currentGraphics != null && p0 != null && currentFont != null)
+        if ( currentGraphics != null && text != null && currentFont != null)
         {
         	applyDefaultClip();
             if ( fontDirty ) { currentGraphics.setFont( currentFont.font ); }
-            currentFont.drawText(p0.getString(), p1, p2, currentGraphics);
+            currentFont.drawText(text.getString(), x, y, currentGraphics);
             screenDirty |= defaultCanvas;
 		}
 	}
 
-    public void drawText(PEString p0, int p1, int p2, int p3)
+    public void drawText(PEString text, int x, int y, int anchor)
     {
-    	switch ( p3 ) {
+    	switch ( anchor ) {
 			// These cases also fall through. POS_CENTER_RIGHT subtracts the full width and then
 			// half of the font height. POS_DOWN_RIGHT subtracts the font height and then the full width. POS_DOWN_CENTER
 			// subtracts half the width and then the font height. Other anchors are drawn as top-left. A font
 			// must be set first, because these offsets read currentFont.
-			case POS_CENTER: p2 -= ( currentFont.height >> 1 );
-			case POS_UP_CENTER: p1 -= ( currentFont.getTextWidth( p0 ) >> 1 ); break;
-			case POS_CENTER_RIGHT: p1 -= currentFont.getTextWidth( p0 );
-			case POS_CENTER_LEFT: p2 -= ( currentFont.height >> 1 ); break;
-			case POS_DOWN_RIGHT: p2 -= ( currentFont.height );
-			case POS_UP_RIGHT: p1 -= currentFont.getTextWidth( p0 ); break;
-			case POS_DOWN_CENTER: p1 -= ( currentFont.getTextWidth( p0 ) >> 1 );
-			case POS_DOWN_LEFT: p2 -= ( currentFont.height ); break;
+			case POS_CENTER: y -= ( currentFont.height >> 1 );
+			case POS_UP_CENTER: x -= ( currentFont.getTextWidth( text ) >> 1 ); break;
+			case POS_CENTER_RIGHT: x -= currentFont.getTextWidth( text );
+			case POS_CENTER_LEFT: y -= ( currentFont.height >> 1 ); break;
+			case POS_DOWN_RIGHT: y -= ( currentFont.height );
+			case POS_UP_RIGHT: x -= currentFont.getTextWidth( text ); break;
+			case POS_DOWN_CENTER: x -= ( currentFont.getTextWidth( text ) >> 1 );
+			case POS_DOWN_LEFT: y -= ( currentFont.height ); break;
 		}
-    	drawText( p0, p1, p2 );
+    	drawText( text, x, y );
     }
 
-	public void drawText(PEString[] p0, int p1, int p2, int p3)
+	public void drawText(PEString[] rows, int x, int y, int anchor)
 	{
-		drawText( p0, p1, p2, p3, 0, p0.length );
+		drawText( rows, x, y, anchor, 0, rows.length );
 	}
-    public void drawText(PEString[] p0, int p1, int p2, int p3, int p4, int p5)
+    public void drawText(PEString[] rows, int x, int y, int anchor, int from, int to)
     {
         // The end index is clamped to the array length. For center anchors the block moves up by
         // the font height times half the row count; 5 rows move it up 2 rows. For bottom anchors it
         // moves up one row less than the row count, so the last row ends at the anchor. Each row is
         // then anchored again by the single-row call.
-        p5 = ( p5 > p0.length ) ? p0.length : p5;
+        to = ( to > rows.length ) ? rows.length : to;
 
-		switch ( p3 ) {
+		switch ( anchor ) {
 			case POS_CENTER:
 			case POS_CENTER_LEFT:
-			case POS_CENTER_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) >> 1 ) ); break;
+			case POS_CENTER_RIGHT: y -= ( currentFont.height * ( ( to - from ) >> 1 ) ); break;
 			case POS_DOWN_CENTER:
 			case POS_DOWN_LEFT:
-			case POS_DOWN_RIGHT: p2 -= ( currentFont.height * ( ( p5 - p4 ) - 1 ) ); break;
+			case POS_DOWN_RIGHT: y -= ( currentFont.height * ( ( to - from ) - 1 ) ); break;
 		}
 
-		while ( p4 < p5 ) {
-			drawText( p0[ p4++ ], p1, p2, p3 );
-			p2 += currentFont.height;
+		while ( from < to ) {
+			drawText( rows[ from++ ], x, y, anchor );
+			y += currentFont.height;
 		}
     }
 
-    public void drawTextTr(PEString p0, int p1, int p2) { drawText(p0, trValueX(p1), trValueY(p2)); }
-    public void drawTextTr(PEString p0, int p1, int p2, int p3) { drawText(p0, trValueX(p1), trValueY(p2), p3); }
-	public void drawTextTr(PEString[] p0, int p1, int p2, int p3) { drawTextTr( p0, p1, p2, p3, 0, p0.length); }
-	public void drawTextTr(PEString[] p0, int p1, int p2, int p3, int p4, int p5) { drawText( p0, trValueX(p1), trValueY(p2), p3, p4, p5); }
+    public void drawTextTr(PEString text, int x, int y) { drawText(text, trValueX(x), trValueY(y)); }
+    public void drawTextTr(PEString text, int x, int y, int anchor) { drawText(text, trValueX(x), trValueY(y), anchor); }
+	public void drawTextTr(PEString[] rows, int x, int y, int anchor) { drawTextTr( rows, x, y, anchor, 0, rows.length); }
+	public void drawTextTr(PEString[] rows, int x, int y, int anchor, int from, int to) { drawText( rows, trValueX(x), trValueY(y), anchor, from, to); }
 
-	private static Image loadImageResource(int p0) throws Exception {
+	private static Image loadImageResource(int RID) throws Exception {
 		Image image = null;
-		String imageName = R$drawable.getFileName(p0);
+		String imageName = R$drawable.getFileName(RID);
 		// Tries up to three times, with garbage collection after each IOException. Other
 		// exceptions pass through at once. After three failures a plain Exception is thrown, and
 		// callers turn it into false.
@@ -926,8 +926,8 @@ class GraphicsSupport extends GameObject
 		throw new Exception();
 	}
 
-	public boolean isImageReady(int p0) {
-		if ( images[ p0 ] != null ) return true;
+	public boolean isImageReady(int ID) {
+		if ( images[ ID ] != null ) return true;
 		return false;
 	}
 
@@ -947,24 +947,24 @@ class GraphicsSupport extends GameObject
         catch (Exception e) { return false; }
     }
 
-    public boolean filterImage( int p0, int p1, int p2, int p3) {
-		if ( images[ p0 ] != null ) {
+    public boolean filterImage( int ID, int oldColor, int targetID, int newColor) {
+		if ( images[ ID ] != null ) {
 			int imgW, imgH, c1, c2;
 			int[] pixels;
 			try {
-				imgW = imageWidths[ p0 ];
-				imgH = imageHeights[ p0 ];
-				// Only pixels whose full ARGB value equals p1 are replaced. The result goes to
-				// slot p2 with alpha kept, and the source must be a whole image, not a strip
+				imgW = imageWidths[ ID ];
+				imgH = imageHeights[ ID ];
+				// Only pixels whose full ARGB value equals oldColor are replaced. The result goes to
+				// slot targetID with alpha kept, and the source must be a whole image, not a strip
 				// frame.
 				pixels = new int[ c1 = ( imgW * imgH ) ];
-				images[ p0 ].getRGB( pixels, 0, imgW, 0, 0, imgW, imgH );
+				images[ ID ].getRGB( pixels, 0, imgW, 0, 0, imgW, imgH );
 				for ( c2 = 0; c2 < c1; c2++ ) {
-					if ( pixels[ c2 ] == p1 ) pixels[ c2 ] = p3;
+					if ( pixels[ c2 ] == oldColor ) pixels[ c2 ] = newColor;
 				}
-				images[ p2 ] = Image.createRGBImage( pixels, imgW, imgH, true );
-   				imageWidths[ p2 ] = imgW;
-   				imageHeights[ p2 ] = imgH;
+				images[ targetID ] = Image.createRGBImage( pixels, imgW, imgH, true );
+   				imageWidths[ targetID ] = imgW;
+   				imageHeights[ targetID ] = imgH;
 				return true;
 			} catch (Exception e) {
 			}
@@ -972,14 +972,14 @@ class GraphicsSupport extends GameObject
 		return false;
 	}
 
-	public boolean filterImage( int p0, int p1, int p2) {
-		if ( images[ p0 ] != null ) {
+	public boolean filterImage( int ID, int targetID, int transform) {
+		if ( images[ ID ] != null ) {
 			try {
 				// The transform may swap the dimensions, for example on a 90-degree rotation, so
 				// the size is read back from the new image.
-				images[ p1 ] = Image.createImage( images[ p0 ], 0, 0, imageWidths[ p0 ], imageHeights[ p0 ], p2 );
-   				imageWidths[ p1 ] = images[ p1 ].getWidth();
-   				imageHeights[ p1 ] = images[ p1 ].getHeight();
+				images[ targetID ] = Image.createImage( images[ ID ], 0, 0, imageWidths[ ID ], imageHeights[ ID ], transform );
+   				imageWidths[ targetID ] = images[ targetID ].getWidth();
+   				imageHeights[ targetID ] = images[ targetID ].getHeight();
 				return true;
 			} catch (Exception e) {
 			}
@@ -987,27 +987,27 @@ class GraphicsSupport extends GameObject
 		return false;
 	}
 
-    public boolean filterImage(int p0, ColorFilter p1, boolean p2) {
-		if ( images[ p0 ] != null ) {
-           	images[ p0 ] = p1.getFilteredImage( images[ p0 ], p2 );
+    public boolean filterImage(int ID, ColorFilter filter, boolean processAlpha) {
+		if ( images[ ID ] != null ) {
+           	images[ ID ] = filter.getFilteredImage( images[ ID ], processAlpha );
             return true;
         }
 	   return false;
 	}
 
-    public boolean filterImage(int p0, int p1, ColorFilter p2, boolean p3) {
-		if ( images[ p0 ] != null ) {
-           	images[ p1 ] = p2.getFilteredImage( images[ p0 ], p3 );
+    public boolean filterImage(int ID, int targetID, ColorFilter filter, boolean processAlpha) {
+		if ( images[ ID ] != null ) {
+           	images[ targetID ] = filter.getFilteredImage( images[ ID ], processAlpha );
             return true;
         }
 	   return false;
 	}
 
-    public boolean loadImage(int ID, int RID, ColorFilter p0) { return loadImage(ID, RID, p0, true); }
+    public boolean loadImage(int ID, int RID, ColorFilter filter) { return loadImage(ID, RID, filter, true); }
 
-    public boolean loadImage(int ID, int RID, ColorFilter p0, boolean p1)
+    public boolean loadImage(int ID, int RID, ColorFilter filter, boolean processAlpha)
     {
-        if (p0 == null)
+        if (filter == null)
         {
             return loadImage(ID, RID);
         }
@@ -1017,11 +1017,11 @@ class GraphicsSupport extends GameObject
             {
     			if ( images[ ID ] == null )
     			{
-					images[ ID ] = p0.getFilteredImage( loadImageResource( RID ), p1 );
+					images[ ID ] = filter.getFilteredImage( loadImageResource( RID ), processAlpha );
    					imageWidths[ ID ] = images[ ID ].getWidth();
    					imageHeights[ ID ] = images[ ID ].getHeight();
     			}
-    			else { filterImage( ID, p0, p1 ); }
+    			else { filterImage( ID, filter, processAlpha ); }
                return true;
             }
             catch (Exception e) { return false; }
@@ -1055,14 +1055,14 @@ class GraphicsSupport extends GameObject
 		}
 	}
 
-	public boolean loadImagesHorizontal(int ID, int maxFrames, int RID, ColorFilter p0) {
-		return loadImagesHorizontal(ID, maxFrames, RID, p0, true);
+	public boolean loadImagesHorizontal(int ID, int maxFrames, int RID, ColorFilter filter) {
+		return loadImagesHorizontal(ID, maxFrames, RID, filter, true);
 	}
 
 	/** @noinspection ConstantConditions*/
 
-	public boolean loadImagesHorizontal(int ID, int maxFrames, int RID, ColorFilter p0, boolean p1) {
-		if ( p0 == null ) {
+	public boolean loadImagesHorizontal(int ID, int maxFrames, int RID, ColorFilter filter, boolean processAlpha) {
+		if ( filter == null ) {
 			return loadImagesHorizontal( ID, maxFrames, RID );
 		} else {
 			try {
@@ -1071,10 +1071,10 @@ class GraphicsSupport extends GameObject
 				// Unlike the unfiltered loader, an existing strip is filtered again in place and
 				// returned without reloading. Frame sizes and offsets keep their earlier values.
 				if ( strips[ targetStrip ] != null ) {
-					strips[ targetStrip ] = p0.getFilteredImage( strips[ targetStrip ], p1 );
+					strips[ targetStrip ] = filter.getFilteredImage( strips[ targetStrip ], processAlpha );
 					return true;
 				}
-				strips[ targetStrip ] = p0.getFilteredImage( loadImageResource( RID ), p1 );
+				strips[ targetStrip ] = filter.getFilteredImage( loadImageResource( RID ), processAlpha );
 				stripWidths[ targetStrip ] = strips[ targetStrip ].getWidth() / maxFrames;
 				stripHeights[ targetStrip ] = strips[ targetStrip ].getHeight();
 				for ( int c0 = 0; c0 < maxFrames; c0++ ) {
@@ -1107,24 +1107,24 @@ class GraphicsSupport extends GameObject
 		}
 	}
 
-	public boolean loadImagesVertical( int ID, int maxFrames, int RID, ColorFilter p0 ) {
-		return loadImagesVertical( ID, maxFrames, RID, p0, true );
+	public boolean loadImagesVertical( int ID, int maxFrames, int RID, ColorFilter filter ) {
+		return loadImagesVertical( ID, maxFrames, RID, filter, true );
 	}
 
 	/** @noinspection ConstantConditions*/
 
-	public boolean loadImagesVertical( int ID, int maxFrames, int RID, ColorFilter p0, boolean p1 ) {
-		if ( p0 == null ) {
+	public boolean loadImagesVertical( int ID, int maxFrames, int RID, ColorFilter filter, boolean processAlpha ) {
+		if ( filter == null ) {
 			return loadImagesVertical( ID, maxFrames, RID );
 		} else {
 			try {
 				int targetStrip = imageStrip[ ID ];
 				if ( targetStrip < 0 ) { targetStrip = stripCount++; }
 				if ( strips[ targetStrip ] != null ) {
-					strips[ targetStrip ] = p0.getFilteredImage( strips[ targetStrip ], p1 );
+					strips[ targetStrip ] = filter.getFilteredImage( strips[ targetStrip ], processAlpha );
 					return true;
 				}
-				strips[ targetStrip ] = p0.getFilteredImage( loadImageResource( RID ), p1 );
+				strips[ targetStrip ] = filter.getFilteredImage( loadImageResource( RID ), processAlpha );
 				stripWidths[ targetStrip ] = strips[ targetStrip ].getWidth();
 				stripHeights[ targetStrip ] = strips[ targetStrip ].getHeight() / maxFrames;
 				for ( int c0 = 0; c0 < maxFrames; c0++ ) {
@@ -1139,13 +1139,13 @@ class GraphicsSupport extends GameObject
 		}
 	}
 
-    public boolean createImage(int ID, int p0, int p1)
+    public boolean createImage(int ID, int width, int height)
     {
         try
         {
-        	images[ID] = Image.createImage(p0, p1);
-            imageWidths[ID] = p0;
-            imageHeights[ID] = p1;
+        	images[ID] = Image.createImage(width, height);
+            imageWidths[ID] = width;
+            imageHeights[ID] = height;
             // Marking no strip makes drawImage use this image rather than a strip frame.
             imageStrip[ID] = -1;
             return true;
@@ -1153,28 +1153,28 @@ class GraphicsSupport extends GameObject
         catch (Exception e) { return false; }
     }
 
-    public boolean createImages(int ID, int maxFrames, int p0, int p1)
+    public boolean createImages(int ID, int maxFrames, int width, int height)
     {
-        boolean est = false;
+        boolean failed = false;
         for (int c0 = 0; c0 < maxFrames; c0++)
         {
             // Every frame is attempted even after a failure. Any single failure makes the result
             // false.
-            est |= !createImage(ID + c0, p0, p1);
+            failed |= !createImage(ID + c0, width, height);
         }
 
-        if (!est) { return true; } else { return false; }
+        if (!failed) { return true; } else { return false; }
     }
 
-	public void removeImage( int p0 ) {
+	public void removeImage( int ID ) {
 		int targetStrip;
-		images[ p0 ] = null;
+		images[ ID ] = null;
 		// Clearing the shared strip blanks every frame on it. The frame's strip index is kept, so
 		// a later strip load reuses the same slot.
-		if ( ( targetStrip = imageStrip[ p0 ] ) >= 0 ) { strips[ targetStrip ] = null; }
+		if ( ( targetStrip = imageStrip[ ID ] ) >= 0 ) { strips[ targetStrip ] = null; }
 	}
 
-	public void removeImages( int p0, int p1 ) { while ( p0 <= p1 ) { removeImage( p0++ ); } }
+	public void removeImages( int first, int last ) { while ( first <= last ) { removeImage( first++ ); } }
 
     protected final void setDeviceSize(int w, int h)
     {
