@@ -26,9 +26,9 @@ class SoundSupport extends GameObject {
      * set in that case.
      */
     public boolean initSoundSupport(int[] soundFileIds) {
-        String scfgMixing = System.getProperty("supports.mixing");
-        if (scfgMixing != null) {
-            this.supportMixing = scfgMixing.toLowerCase().equals("true");
+        String mixing = System.getProperty("supports.mixing");
+        if (mixing != null) {
+            this.supportMixing = mixing.toLowerCase().equals("true");
         }
 
         this.soundFileIds = soundFileIds;
@@ -78,11 +78,11 @@ class SoundSupport extends GameObject {
                         sound.mimeIndex = 2;
                     }
 
-                    String[] mtype = {"x-wav", "midi", "mpeg", "amr"};
-                    String sarray = (new StringBuffer("audio/")).append(mtype[sound.mimeIndex]).toString();
+                    String[] mimeTypes = {"x-wav", "midi", "mpeg", "amr"};
+                    String mimeType = (new StringBuffer("audio/")).append(mimeTypes[sound.mimeIndex]).toString();
                     InputStream fileInputStream = R.getInputStream(fileName);
                     int mimeIndex = sound.mimeIndex;
-                    sound.player = Manager.createPlayer(fileInputStream, sarray);
+                    sound.player = Manager.createPlayer(fileInputStream, mimeType);
                     return true;
                 }
             } else {

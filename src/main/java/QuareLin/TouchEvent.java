@@ -14,10 +14,10 @@ public class TouchEvent {
    int type;
    int id;
 
-   public TouchEvent(int x, int y, int event, int id) {
+   public TouchEvent(int x, int y, int type, int id) {
       this.x = x;
       this.y = y;
-      this.type = event;
+      this.type = type;
       this.id = id;
    }
 }

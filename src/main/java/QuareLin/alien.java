@@ -26,9 +26,9 @@ class alien extends enemigo {
 	private int maxBounces;
 	private int type;
 	
-	public alien(double X,double Y,int g, int maxBounces, int type)
+	public alien(double X,double Y,int anim, int maxBounces, int type)
 	{
-		super(X, Y, g, frames, frameIds, bounds);
+		super(X, Y, anim, frames, frameIds, bounds);
 		this.maxBounces = maxBounces;
 		this.type = type;
 		
@@ -84,16 +84,16 @@ class alien extends enemigo {
 			if (falling) {
 				if (anim == 0) { /* Move towards right wall, seek right side collision */
 					x += 3.99999999;
-					double ancho = gameState.platforms.der(new dRect(x, y, r));
-					if (ancho != 0) { /* Collision with right side */
-						x += ancho; /* Avoid passing through the wall */
+					double overlap = gameState.platforms.der(new dRect(x, y, r));
+					if (overlap != 0) { /* Collision with right side */
+						x += overlap; /* Avoid passing through the wall */
 						anim = anim ^ 1; /* Change walking direction */
 					}
 				} else { /* Move towards left side, seek for left side collision */
 					x -= 3.99999999;
-					double ancho = gameState.platforms.izq(new dRect(x, y, r));
-					if (ancho != 0) { /* Collision with left wall */
-						x += ancho; /* Correct */
+					double overlap = gameState.platforms.izq(new dRect(x, y, r));
+					if (overlap != 0) { /* Collision with left wall */
+						x += overlap; /* Correct */
 						anim = anim ^ 1; /* Change walk direction */
 					}
 				}

@@ -6,9 +6,9 @@ class animacion extends sprite {
 	private double dx;
 	private double dy;
 	
-	public animacion(double X, double Y, int g, int[][] q, int[] p, double dX, double dY, int per) {
-		super(X, Y, g, q, p);
-		period = per; dx = dX; dy = dY;
+	public animacion(double X, double Y, int anim, int[][] frames, int[] images, double dX, double dY, int period) {
+		super(X, Y, anim, frames, images);
+		this.period = period; dx = dX; dy = dY;
 	}
 	
 	public void mueve() {

@@ -18,9 +18,9 @@ class ara extends enemigo {
 	private double speedX = 0;
 	private double speedY = 0;
 	
-	public ara(double X,double Y,int g, double speed, double range)
+	public ara(double X,double Y,int anim, double speed, double range)
 	{
-		super(X, Y, g, frames, frameIds, bounds);
+		super(X, Y, anim, frames, frameIds, bounds);
 
 		// Speed is capped at 6 before scaling, so it starts at most near 8 per tick. Range is at
 		// least 100.
@@ -92,11 +92,11 @@ class ara extends enemigo {
 	private double moveX() {
 		/* Searching horizontal limits */
 		x += speedX;
-		double ancho = speedX > 0 ? gameState.platforms.der(new dRect(x, y, r)) : gameState.platforms.izq(new dRect(x, y, r));
+		double overlap = speedX > 0 ? gameState.platforms.der(new dRect(x, y, r)) : gameState.platforms.izq(new dRect(x, y, r));
 		// Pushing back out by the overlap keeps it out of the wall. A nonzero return means it was
 		// blocked.
-		x += ancho;
-		return ancho;
+		x += overlap;
+		return overlap;
 	}
 	
 	private double moveY() {

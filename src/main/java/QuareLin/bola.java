@@ -23,9 +23,9 @@ class bola extends subenemigo {
 	 */
 	private int startDelay = 3 * 60 / 8;
 	
-	public bola(double X, double Y, int g, double speed, double range, int sec)
+	public bola(double X, double Y, int anim, double speed, double range, int image)
 	{
-		super(X, Y, g, frames, frameIds, bounds, sec);
+		super(X, Y, anim, frames, frameIds, bounds, image);
 		
 		// A factor below 1 damps the stored velocity each tick.
 		friction = 0.960 + myEngine.getRndDouble() * 0.035; /* Between 0.96 and 0.995 */

@@ -29,18 +29,18 @@ class bombas extends manager {
 	public boolean colision( player p ) {
 		bomba bomb;
 		if ((bomb = lastBomb()) != null) {
-			dRect xxx = p.rect;
+			dRect playerRect = p.rect;
 			for (int i = 0; i < items.size(); ) {
-				bomba pxpy;
-				if ((pxpy = (bomba) items.elementAt(i)).r.colision(xxx)) {
-					int ix = (int) (pxpy.x - pxpy.ancho2);
-					int iy = (int) (pxpy.y - pxpy.alto2);
-					gameState.addRect(new dRect(ix, iy, ix + pxpy.ancho, iy + pxpy.alto));
-					gameState.animations.add( new animacion(pxpy.x, pxpy.y, 0, starFrames, starImages, 0, 0, 1) );
+				bomba hit;
+				if ((hit = (bomba) items.elementAt(i)).r.colision(playerRect)) {
+					int ix = (int) (hit.x - hit.ancho2);
+					int iy = (int) (hit.y - hit.alto2);
+					gameState.addRect(new dRect(ix, iy, ix + hit.ancho, iy + hit.alto));
+					gameState.animations.add( new animacion(hit.x, hit.y, 0, starFrames, starImages, 0, 0, 1) );
 					// Only the last bomb in the list pays 200 * (1 + p.combo) and bumps p.initFlag. Any other
 					// bomb pays 100.
-					if (pxpy == bomb) {
-						gameState.animations.add( new animacion(pxpy.x, pxpy.y, p.combo + 1, pointsFrames, pointsImages, 0, -1.33333333, 3) );
+					if (hit == bomb) {
+						gameState.animations.add( new animacion(hit.x, hit.y, p.combo + 1, pointsFrames, pointsImages, 0, -1.33333333, 3) );
 						p.addPuntos(200 * (1 + p.combo));
 						p.initFlag++;
 					} else {

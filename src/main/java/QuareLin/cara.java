@@ -20,9 +20,9 @@ class cara extends subenemigo {
 	private double rampTime;
 	private int startDelay = 3 * 60 / 8;
 	
-	public cara(double X, double Y, int g, double speed, double range, int sec)
+	public cara(double X, double Y, int anim, double speed, double range, int image)
 	{
-		super(X, Y, g, frames, frameIds, bounds, sec);
+		super(X, Y, anim, frames, frameIds, bounds, image);
 		
 		// The speed cap is 8 before scaling, and maxSpeed later grows with age up to about 21.3.
 		maxSpeed = Math.min(speed / gameState.fade, 8) * 1.33333333;

@@ -10,9 +10,9 @@ abstract class enemigo extends spriteC {
 	public static final int initialTimeMargin = 7; 
 	
 	public enemigo(double X, double Y, 
-			int g, int[][] quoque, int[] xoxo, 
-			dRect bound) {
-		super(X, Y, g, quoque, xoxo, bound);
+			int anim, int[][] frames, int[] images, 
+			dRect bounds) {
+		super(X, Y, anim, frames, images, bounds);
 	}
 
 	public void dibuja() {

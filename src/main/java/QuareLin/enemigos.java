@@ -24,17 +24,17 @@ class enemigos extends manager {
 	}
 	
 	/**
-	 * Layout of t: the type count, then for each type its period, start counter, spawn column,
+	 * Layout of data: the type count, then for each type its period, start counter, spawn column,
 	 * spawn row, sequence length, slot interval and that many type IDs. There are at most 6 IDs
 	 * per type.
 	 */
-	public void Init(int[] t) {		
+	public void Init(int[] data) {		
 		for (int i = 0, n = items.size(); i < n; i++) {
 			((Vector<?>) items.elementAt(i)).removeAllElements();
 		}
 		
 		int i = 0;
-		typeCount = t[i++];
+		typeCount = data[i++];
 		periods =          new int[typeCount];
 		counters =         new int[typeCount];
 		spawnX =          new double[typeCount];
@@ -45,25 +45,25 @@ class enemigos extends manager {
 		sequences = new int[typeCount][6];
 		for (int k = 0; k < typeCount; k++) {
 			// The period is at least 500 ticks.
-			periods[k] = Math.max((int) (t[i++] * gameState.fade), 500);
+			periods[k] = Math.max((int) (data[i++] * gameState.fade), 500);
 			// A negative start delays the spawner by that many ticks.
-			counters[k] = t[i++];
-			spawnX[k] = t[i++] * gameState.rowHeight;
-			spawnY[k] = t[i++] * gameState.rowHeight;
-			sequenceLength[k] = t[i++];
-			slotInterval[k] = t[i++];
+			counters[k] = data[i++];
+			spawnX[k] = data[i++] * gameState.rowHeight;
+			spawnY[k] = data[i++] * gameState.rowHeight;
+			sequenceLength[k] = data[i++];
+			slotInterval[k] = data[i++];
 			// Starting past the sequence end means nothing spawns until the first period boundary
 			// resets it.
 			endTick[k] = slotInterval[k] * sequenceLength[k] + 1;
 			for (int k2 = 0; k2 < sequenceLength[k]; k2++) {
-				sequences[k][k2] = t[i++];
+				sequences[k][k2] = data[i++];
 			}
 		}
 	}
 
-	public void addEnemigo(int t, enemigo enemy) { 
+	public void addEnemigo(int type, enemigo enemy) { 
 		enemy.manager = this;
-		((Vector<enemigo>) items.elementAt(t)).addElement(enemy);
+		((Vector<enemigo>) items.elementAt(type)).addElement(enemy);
 	}
 	public int nEnemigos() {
 		int nEnemigos = 0;
@@ -73,8 +73,8 @@ class enemigos extends manager {
 		return nEnemigos;
 	}
 	
-	public int nEnemigos(int t) {
-		return ((Vector<?>) items.elementAt(t)).size();
+	public int nEnemigos(int type) {
+		return ((Vector<?>) items.elementAt(type)).size();
 	}
 	
 	public void update() {
@@ -115,13 +115,13 @@ class enemigos extends manager {
 	
 	public void mueve() {
 		for (int t = 0, n = items.size(), k; t < n; t++) {
-			Vector<enemigo> a2 = (Vector<enemigo>) items.elementAt(t);
+			Vector<enemigo> list = (Vector<enemigo>) items.elementAt(t);
 			enemigo enemy;
 			// k advances only when nothing was removed.
-			for (k = 0; k < a2.size(); ) {
-				(enemy = (enemigo) a2.elementAt(k)).mueve();
+			for (k = 0; k < list.size(); ) {
+				(enemy = (enemigo) list.elementAt(k)).mueve();
 				if (! enemy.activo) {
-					a2.removeElementAt(k);
+					list.removeElementAt(k);
 				} else {
 					k++;
 				}
@@ -131,10 +131,10 @@ class enemigos extends manager {
 	
 	public void dibuja() {
 		for (int t = 0, n = items.size(); t < n; t++) {
-			Vector<?> a2 = ((Vector<?>) items.elementAt(t));
-			Vector<?> a4 = a2;
+			Vector<?> list = ((Vector<?>) items.elementAt(t));
+			Vector<?> a4 = list;
 			int z = 0;
-			synchronized(a2) {
+			synchronized(list) {
 				enemigo enemy;
 				while(z < a4.size()) {
 					enemy = (enemigo) a4.elementAt(z++);
@@ -148,9 +148,9 @@ class enemigos extends manager {
 		dRect pRect = p.rect;
 		enemigo enemy;
 		for (int t = 0, n = items.size(), k; t < n; t++) {
-			Vector<enemigo> a2 = (Vector<enemigo>) items.elementAt(t);
-			for (k = 0; k < a2.size(); ) {
-				enemy = (enemigo) a2.elementAt(k);
+			Vector<enemigo> list = (Vector<enemigo>) items.elementAt(t);
+			for (k = 0; k < list.size(); ) {
+				enemy = (enemigo) list.elementAt(k);
 				// Enemies of age 20 or less never collide, which covers their spawn delay.
 				if (enemy.age > 20 && 
 						new dRect(enemy.x, enemy.y, enemy.r).colision(pRect)) {
@@ -167,7 +167,7 @@ class enemigos extends manager {
 				}
 				// Also drops enemies that became inactive elsewhere.
 				if (! enemy.activo) {
-					a2.removeElementAt(k);
+					list.removeElementAt(k);
 				} else k++;
 			}
 		}

@@ -6,12 +6,12 @@ package QuareLin;
 abstract class guiObject extends GameObject {
     public int id;
     public boolean active;
-    boolean b;
+    boolean dirty;
     Rectangle bounds;
 
-    public guiObject(int boxId) {
+    public guiObject(int id) {
         active = true;
-        id = boxId;
+        this.id = id;
     }
 
     public void remove() {

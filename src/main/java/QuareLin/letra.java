@@ -27,27 +27,27 @@ class letra extends spriteC {
     }
 
     public void mueve() {
-      double hm;
+      double overlap;
       this.x += vx;
       if ( vx > 0.0D ) {
-        hm = gameState.platforms.der(new dRect( this.x, this.y, this.r ) );
+        overlap = gameState.platforms.der(new dRect( this.x, this.y, this.r ) );
       } else {
-        hm = gameState.platforms.izq(new dRect( this.x, this.y, this.r ) );
+        overlap = gameState.platforms.izq(new dRect( this.x, this.y, this.r ) );
       }
       // A non-zero result is the overlap with a wall. Push back by it and reverse on that axis so
       // the letter does not stay stuck inside.
-      if ( hm != 0.0D) {
-        this.x += hm;
+      if ( overlap != 0.0D) {
+        this.x += overlap;
         vx = -vx;
       }
       this.y += vy;
       if ( vy > 0.0D ) {
-        hm = gameState.platforms.abajo(new dRect( this.x, this.y, this.r ) );
+        overlap = gameState.platforms.abajo(new dRect( this.x, this.y, this.r ) );
       } else {
-        hm = gameState.platforms.arriba(new dRect( this.x, this.y, this.r ) );
+        overlap = gameState.platforms.arriba(new dRect( this.x, this.y, this.r ) );
       }
-      if ( hm != 0.0D) {
-        this.y += hm;
+      if ( overlap != 0.0D) {
+        this.y += overlap;
         vy = -vy;
       }
       // Advance the animation only on even values of state.ticks, so at half the tick rate.

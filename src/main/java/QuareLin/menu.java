@@ -176,7 +176,7 @@ class menu extends guiObject {
         this.cursor = ( this.cursor + this.optionCount - 1 ) % this.optionCount;
         this.upPressed = true;
         this.upDirty = true;
-        this.b = true;
+        this.dirty = true;
         if( this.cursor < this.scrollTop ||
             this.scrollTop + this.visibleCount <= this.cursor )
           this.scrollTop = ( this.scrollTop + this.optionCount - 1 ) % this.optionCount;
@@ -190,7 +190,7 @@ class menu extends guiObject {
         this.cursor = ( this.cursor + 1 ) % this.optionCount;
         this.downPressed = true;
         this.downDirty = true;
-        this.b = true;
+        this.dirty = true;
         int idx;
         // Unwrap the cursor so a wrap from last to first still compares right. With 6 options, 4
         // visible and scrollTop 2, moving from 5 to 0 gives idx 6, and 6 - 2 ≥ 4, so scrollTop
@@ -243,7 +243,7 @@ class menu extends guiObject {
       if (!this.active) return;
       menu menu;
       // Rows still repaint only if their own needsPaint is set.
-      if( ( menu = this ).b || state.paintAll ) {
+      if( ( menu = this ).dirty || state.paintAll ) {
         for (int i = 0; i < menu.visibleCount; i++) {
           menuOption option = (menuOption) menu.options.elementAt((i + menu.scrollTop) % menu.optionCount);
           int slot = i;
@@ -268,7 +268,7 @@ class menu extends guiObject {
             menu.downDirty = false;
           }
         }
-        menu.b = false;
+        menu.dirty = false;
       }
     }
 }

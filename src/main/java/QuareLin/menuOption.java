@@ -140,7 +140,7 @@ class menuOption extends GameObject {
       menu owner = this.owner;
       this.needsPaint = true;
       // Marks the owner too, so menu.paint runs at all.
-      owner.b = true;
+      owner.dirty = true;
     }
 
     public int getId() {

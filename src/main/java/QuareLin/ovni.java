@@ -5,37 +5,37 @@ class ovni extends subenemigo
 	public static final int ID = 2 ;
 
 	// Variables static para el sprite
-	private static int[][] anim =      { { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }
+	private static int[][] frames =      { { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }
 	                                   };
 	
-	private static dRect box 
+	private static dRect bounds 
 		=  new dRect(-14.0, -7.0, 14.0, 7.0) ;
-	private static int[] spr        = {
+	private static int[] frameIds   = {
 											 136, 137, 138, 139, 140,
 											 141, 142, 143, 144, 145,
 											 146, 147, 148			
 	                                  };
 	// Variables duplicadas para cada enemigo
-	private boolean  m   = true ;
+	private boolean  chasingY   = true ;
 	private double   velX = 0, velY = 0 ;
-	private double   rm ;
-	private double   mS ;
-	private double   divS ;
+	private double   damping ;
+	private double   maxSpeed ;
+	private double   rampTime ;
 	private int      delay = 22 ;
 
 	/**
-	 * mS starts at no more than 8.0 (6.0 × 1.333). divS is never below 100.
+	 * maxSpeed starts at no more than 8.0 (6.0 × 1.333). rampTime is never below 100.
 	 */
-	public ovni(double px, double py, int vx, double maxVel, double spd, int a) {
-		super(px, py, vx, anim, spr, box, a) ;
+	public ovni(double px, double py, int anim, double speed, double range, int image) {
+		super(px, py, anim, frames, frameIds, bounds, image) ;
 		// Slighty randomize some of the parameters to add a bit of crazyness
-		rm  = 0.94 + myEngine.getRndDouble() * 0.03;
+		damping  = 0.94 + myEngine.getRndDouble() * 0.03;
 
 		// Velocidad vertical maxima inicial, limitada a 6.0
-		mS = Math.min(maxVel / gameState.fade, 6.0) * 1.33333333;
+		maxSpeed = Math.min(speed / gameState.fade, 6.0) * 1.33333333;
 
 		// Divisor de la aceleracion con el tiempo, minimo 100.0
-		divS = Math.max(spd * gameState.fade , 100.0) ;
+		rampTime = Math.max(range * gameState.fade , 100.0) ;
 	}
 
 	public void mov()
@@ -47,21 +47,21 @@ class ovni extends subenemigo
 		if (age > delay)
 		{
 			// Ajustar velocidad
-			tVel = age / divS * 1.33333333 ;
-			// mS only grows, and only while tVel is under about 16. With divS 100, age 1500 gives
+			tVel = age / rampTime * 1.33333333 ;
+			// maxSpeed only grows, and only while tVel is under about 16. With rampTime 100, age 1500 gives
 			// 20, which is not adopted.
-			if (tVel > mS  &&  tVel < 15.99999996) { // acelerar
-				mS = tVel ;
+			if (tVel > maxSpeed  &&  tVel < 15.99999996) { // acelerar
+				maxSpeed = tVel ;
 			}
 
 			pl      = gameState.hero ;
-			maxVel  = mS * 4.0;
-			// When m is true it chases the player on y and damps x. Otherwise it chases on x and
+			maxVel  = maxSpeed * 4.0;
+			// When chasingY is true it chases the player on y and damps x. Otherwise it chases on x and
 			// damps y.
-			if (m)
+			if (chasingY)
 			{
 				diff = pl.y - y;
-				dy = velY = velY * rm + diff / 500.0 ;
+				dy = velY = velY * damping + diff / 500.0 ;
 				dx = velX *= 0.9 ;
 			}
 
@@ -73,9 +73,9 @@ class ovni extends subenemigo
 			}
 
 			// Limitar la velocidad de este paso
-			if (dy > mS ) dy = mS ;
-			// Vertical speed is capped at mS and horizontal speed at four times mS.
-			if (dy < -mS) dy = -mS ;
+			if (dy > maxSpeed ) dy = maxSpeed ;
+			// Vertical speed is capped at maxSpeed and horizontal speed at four times maxSpeed.
+			if (dy < -maxSpeed) dy = -maxSpeed ;
 			if (dx >  maxVel) dx =  maxVel ;
 			if (dx < -maxVel) dx = -maxVel ;
 
@@ -95,7 +95,7 @@ class ovni extends subenemigo
 				// horizontal hit switches back to chasing on y.
 				y += tmp;
 				velY = -velY;
-				m = false ;
+				chasingY = false ;
 			}
 
 			x += dx;
@@ -107,16 +107,16 @@ class ovni extends subenemigo
 			{
 				x += tmp;
 				velX = -velX;
-				m = true;
+				chasingY = true;
 			}
 
 			// Si se acerca mucho al jugador en el eje actual se cambia de modo
 			if (diff < 5 && diff > -5)
-				m = !m ;
+				chasingY = !chasingY ;
 			// diff above comes from the mode at the start of the step; the mode flips when diff is
 			// within ±5. Here the animation steps every frame in x-chase and on even frames in
 			// y-chase. re() runs while velX is positive, otherwise av().
-			if(((state.ticks & 0x01) == 0) || !m)
+			if(((state.ticks & 0x01) == 0) || !chasingY)
 			{
 			if (velX > 0)
 			{

@@ -4,7 +4,7 @@ package QuareLin;
 // y las dibuja sobre el fondo.
 class plataformas extends GameObject
 {
-	private int      c;
+	private int      count;
 	private dRect    rect[];
 	// Tile images (the platfor strip) indexed by the level data's tile bytes
 	private static final int tileImages[] = { 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51 };
@@ -26,34 +26,34 @@ class plataformas extends GameObject
 		};
 
 		// lvl[0] must equal the number of records, after the four border walls, each 8 thick.
-		c = lvl[0] + 4;
-		rect = new dRect[c];
+		count = lvl[0] + 4;
+		rect = new dRect[count];
 		int i;
 		for(i = 0; i < 4; i++)
 			rect[i] = new dRect(walls[i][0], walls[i][1], walls[i][2], walls[i][3]);
 
 		// Ahora las que estan en los datos del nivel
-		int tex, offset = 1, ca, fi, ti, tiv, x1, y1, x2, y2;
+		int tex, offset = 1, length, column, row, dir, x1, y1, x2, y2;
 		while (lvl[offset] > 0)
 		{
-			ca  = lvl[offset];
-			tiv = lvl[offset + 1];
-			fi  = lvl[offset + 2];
-			ti  = lvl[offset + 3];
-			// tiv 0 means a horizontal run of ca cells; any other value means a vertical run.
-			if(tiv == 0) { x1 = fi; y1 = ti; x2 = x1 + ca; y2 = y1 + 1      ; }
-			else         { x1 = fi; y1 = ti; x2 = x1 + 1; y2 = y1 + ca      ; }
+			length = lvl[offset];
+			dir    = lvl[offset + 1];
+			column = lvl[offset + 2];
+			row    = lvl[offset + 3];
+			// dir 0 means a horizontal run of length cells; any other value means a vertical run.
+			if(dir == 0) { x1 = column; y1 = row; x2 = x1 + length; y2 = y1 + 1      ; }
+			else         { x1 = column; y1 = row; x2 = x1 + 1; y2 = y1 + length      ; }
 			// Collision is inset by 3 on the x sides. For rowHeight 16, a horizontal run at 2,5 with
 			// length 3 spans x 35–77 and y 80–96.
 			rect[i++] = new dRect(x1 * gameState.rowHeight + 3, y1 * gameState.rowHeight, x2 * gameState.rowHeight - 3, y2 * gameState.rowHeight) ;
 			offset += 4;
 
-			for (int k = 0; k < ca; k++)
+			for (int k = 0; k < length; k++)
 			{
 				tex = tileImages[lvl[offset++]];
 				int px = x1 * gameState.rowHeight, py = y1 * gameState.rowHeight ;
 				gs.drawImage(tex, gs.trValue(px), gs.trValue(py)) ;
-				if(tiv == 0) x1++;
+				if(dir == 0) x1++;
 				else         y1++;
 			}
 		}
@@ -66,36 +66,36 @@ class plataformas extends GameObject
 	 * Returns the push from the first overlapping rectangle only; walls are tried first. A result
 	 * of 0 means no hit.
 	 */
-	public double der(dRect n)
+	public double der(dRect box)
 	{
-		for (int i = 0; i < c; i++)
-			if (rect[i].colision(n))
-				return rect[i].x1 - n.x2;
+		for (int i = 0; i < count; i++)
+			if (rect[i].colision(box))
+				return rect[i].x1 - box.x2;
 		return 0;
 	}
 
-	public double izq(dRect n)
+	public double izq(dRect box)
 	{
-		for (int i = 0; i < c; i++)
-			if (rect[i].colision(n))
-				return rect[i].x2 - n.x1;
+		for (int i = 0; i < count; i++)
+			if (rect[i].colision(box))
+				return rect[i].x2 - box.x1;
 		return 0;
 	}
 
-	public double abajo(dRect n)
+	public double abajo(dRect box)
 	{
 
-		for (int i = 0; i < c; i++)
-			if (rect[i].colision(n))
-				return rect[i].y1 - n.y2;
+		for (int i = 0; i < count; i++)
+			if (rect[i].colision(box))
+				return rect[i].y1 - box.y2;
 		return 0;
 	}
 
-	public double arriba(dRect n)
+	public double arriba(dRect box)
 	{
-		for (int i = 0; i < c; i++)
-			if (rect[i].colision(n))
-				return rect[i].y2 - n.y1;
+		for (int i = 0; i < count; i++)
+			if (rect[i].colision(box))
+				return rect[i].y2 - box.y1;
 		return 0;
 	}
 }

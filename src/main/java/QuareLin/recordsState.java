@@ -17,18 +17,18 @@ class recordsState extends myState
 	private int times[] = { 16, 12, 9, 7, 5, 3 } ;
 	int scores[] = { 100000, 75000, 50000, 30000, 20000, 10000 } ;
 
-	public void updateScores(PEString n, int p, int t)
+	public void updateScores(PEString name, int score, int time)
 	{
 		int i = 0 ;
-		while(i < NR && p < scores[i]) i++ ;
-		// An equal score with time ≤ the stored time goes below that entry. p must be at least
+		while(i < NR && score < scores[i]) i++ ;
+		// An equal score with time ≤ the stored time goes below that entry. score must be at least
 		// scores[5], or index 6 is written.
-		if(i < 5 && p == scores[i] && t <= times[i]) i++ ;
+		if(i < 5 && score == scores[i] && time <= times[i]) i++ ;
 		// Shifts lower entries down. The last one is dropped.
 		for(int j = 5; j > i; j--) { scores[j] = scores[j - 1] ; names[j] = names[j - 1] ; times[j] = times[j - 1] ; }
-		scores[i] = p ;
-		names[i]  = n ;
-		times[i]  = t ;
+		scores[i] = score ;
+		names[i]  = name ;
+		times[i]  = time ;
 	}
 
 	/**

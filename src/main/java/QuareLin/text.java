@@ -29,12 +29,12 @@ private boolean clearBackground = true;
 
 // Methods
 public text(int id, PEString text, Font font, Font pageFont, int align,
-	Rectangle a, int[] arrowImages, int[] arrowFlags, int arrowGap, 
+	Rectangle area, int[] arrowImages, int[] arrowFlags, int arrowGap, 
 	textListener listener)
 {
 	super(id);
 	
-	this.bounds = a;
+	this.bounds = area;
 	this.font = font;
 	this.align = align;
 	this.pageFont = pageFont;
@@ -91,7 +91,7 @@ public text(int id, PEString text, Font font, Font pageFont, int align,
 public void dirtyAll()
 {
 	dirtyText = true;
-	b = true;
+	dirty = true;
 	if (pageCount > 1)
 	{
 		dirtyLeft = true;
@@ -112,7 +112,7 @@ public void process()
 				leftHighlighted = true;
 				dirtyLeft = true;
 				dirtyText = true;
-				b = true;
+				dirty = true;
 				if (listener != null)
 				{
 					listener.pageChanged(this);
@@ -123,7 +123,7 @@ public void process()
 				// Value 2 only drops the highlight; a left event in a frame hides any right event.
 				leftHighlighted = false;
 				dirtyLeft = true;
-				b = true;
+				dirty = true;
 			}
 			else if (myEngine.PadRIGHTex == 1)
 			{
@@ -131,7 +131,7 @@ public void process()
 				rightHighlighted = true;
 				dirtyRight = true;
 				dirtyText = true;
-				b = true;
+				dirty = true;
 				if (listener != null)
 				{
 					listener.pageChanged(this);
@@ -141,7 +141,7 @@ public void process()
 			{
 				rightHighlighted = false;
 				dirtyRight = true;
-				b = true;
+				dirty = true;
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public void process()
 
 public void paint()
 {
-	if (active && b)
+	if (active && dirty)
 	{
 		int col;
 		if (dirtyText)
@@ -209,7 +209,7 @@ public void paint()
 			gs.drawImage(arrowImages[i],arrowRects[1].l,arrowRects[1].t,GraphicsSupport.POS_UP_LEFT,arrowFlags[i]);
 			dirtyRight = false;
 		}
-		b = false;
+		dirty = false;
 	}
 }
 }
