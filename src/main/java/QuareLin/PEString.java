@@ -308,7 +308,7 @@ public class PEString {
 			int newLineIndex;
 			int start = 0;
 			int end;
-			int e;
+			int pieceEnd;
 			int strLength = length();
 			// Splits at line breaks. The do-while always adds at least one row, so an empty string
 			// gives one empty row, and a trailing line break adds none.
@@ -332,50 +332,50 @@ public class PEString {
 						// keepWordsIntegrity is static, so it changes wrapping for every instance;
 						// when it is false, every character is a break candidate.
 						if(row.charAt(k) == separator || k == strLength - 1 || !keepWordsIntegrity) {
-							e = k;
+							pieceEnd = k;
 							// At the end of the row, or in character mode, the current character
 							// belongs to the piece; a separator is left out.
-							if(k == strLength - 1 || !keepWordsIntegrity) e++;
-							PEString temp = row.substring(start, e);
-							if(f.getTextWidth(temp) > rowSize) {
+							if(k == strLength - 1 || !keepWordsIntegrity) pieceEnd++;
+							PEString piece = row.substring(start, pieceEnd);
+							if(f.getTextWidth(piece) > rowSize) {
 								if(!keepWordsIntegrity) {
 									// Drops the last character of the piece, which then starts the
 									// next row; at the end of the row it makes that row alone.
-									end = temp.length() - 1;
-									rows.insertElementAt(temp.substring(0, end), j);
+									end = piece.length() - 1;
+									rows.insertElementAt(piece.substring(0, end), j);
 									start += end;
 									if(k == strLength - 1) rows.insertElementAt(row.substring(start), ++j);
 								} else {
 									// Breaks at the last separator in the piece. For example, with
 									// 1 pixel per character and rowSize 7, "aa bb cc" overflows
 									// only at its end and gives "aa bb", then "cc".
-									end = temp.lastIndexOf(separator);
+									end = piece.lastIndexOf(separator);
 									// A single word with no separator is emitted whole, even when
 									// it is wider than rowSize.
 									if(end >= 0) {
-										rows.insertElementAt(temp.substring(0, end), j);
+										rows.insertElementAt(piece.substring(0, end), j);
 										// Moves k back to the separator used for the break, so
 										// scanning resumes right after it.
 										k = start + end;
-									} else rows.insertElementAt(temp, j);
+									} else rows.insertElementAt(piece, j);
 									start = k + 1;
 								}
 								j++;
 							} else {
 								// A piece that fits is only emitted at the end of the row; until
 								// then it keeps growing.
-								if(k == strLength - 1) rows.insertElementAt(temp, j);
+								if(k == strLength - 1) rows.insertElementAt(piece, j);
 							}
 						}
 					}
 				}
 			}
 			// Copies the Vector into an array, reusing strLength as the row count.
-			PEString rs[] = new PEString[strLength = rows.size()];
+			PEString result[] = new PEString[strLength = rows.size()];
 			for(int i = 0; i < strLength; i++) {
-				rs[i] = (PEString)rows.elementAt(i);
+				result[i] = (PEString)rows.elementAt(i);
 			}
-			return rs;
+			return result;
 		} else return null;
 	}
 	

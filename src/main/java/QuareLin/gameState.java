@@ -610,7 +610,7 @@ class gameState extends myState implements menuListener, textListener {
             }
             switch (phase) {
                 case 0: {
-                    // For the first 41 paints the current item blinks on bit 2 of n; after that it
+                    // For the first 41 paints the current item blinks on bit 2 of ticks; after that it
                     // stays lit.
                     boolean blink = frameCount++ > 40 || (ticks & 4) != 0;
                     int[] letters = gameTitleLetter[stageIndex];
@@ -722,21 +722,21 @@ class gameState extends myState implements menuListener, textListener {
             gs.fillArea(0, 0, gs.screenWidth, (int) gs.trValue(maxCamY));
             int strideX = (int) gs.trValue(Math.abs(camDX)) + 1;
             int strideY = (int) gs.trValue(Math.abs(camDY)) + 1;
-            int l2 = layerX - strideX;
-            int t2 = layerY - strideY;
-            int r = layerX + gs.trValue(bgWidth) + strideX;
-            int b = layerY + gs.trValue(bgHeight) + strideY;
+            int left = layerX - strideX;
+            int top = layerY - strideY;
+            int right = layerX + gs.trValue(bgWidth) + strideX;
+            int bottom = layerY + gs.trValue(bgHeight) + strideY;
             // clear the strips uncovered by the camera movement
             if ((camDX != 0.0D) || (camDY != 0.0D)) {
                 if (camDX > 0.0D) {
-                    gs.fillArea(l2, t2, layerX, b);
+                    gs.fillArea(left, top, layerX, bottom);
                 } else if (camDX < 0.0D) {
-                    gs.fillArea(r - strideX, t2, r, b);
+                    gs.fillArea(right - strideX, top, right, bottom);
                 }
                 if (camDY > 0.0D) {
-                    gs.fillArea(l2, t2, r, layerY);
+                    gs.fillArea(left, top, right, layerY);
                 } else if (camDY < 0.0D) {
-                    gs.fillArea(l2, b - strideY, r, b);
+                    gs.fillArea(left, bottom - strideY, right, bottom);
                 }
             }
         }

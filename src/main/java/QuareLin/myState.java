@@ -79,27 +79,27 @@ abstract class myState extends state
 	}
 
 
-	protected static menu createMenu(int oc, int h, menuListener receiver)
+	protected static menu createMenu(int id, int h, menuListener receiver)
 	{
 		// Centres a menu of height h. For screenHeight 320 and h 192, t = 64 and the bottom is
 		// 256.
 		int t = (gs.screenHeight - h) >> 1;
-		return createMenu(oc, t, gs.screenHeight - t, receiver);
+		return createMenu(id, t, gs.screenHeight - t, receiver);
 	}
 
-	protected static menu createMenu(int oc, int t, int b, menuListener receiver)
+	protected static menu createMenu(int id, int t, int b, menuListener receiver)
 	{
-		return new menu(oc, gs.midScreenWidth, t, b, gameFonts[MENU_FONT],
+		return new menu(id, gs.midScreenWidth, t, b, gameFonts[MENU_FONT],
 						new int[]{10, 11, 10, 11}, new int[]{GraphicsSupport.TRANS_FLIP_ROT90, GraphicsSupport.TRANS_FLIP_ROT90,
 						GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_ROT90}, gs.trValueY(20), receiver);
 	}
 
 
 	/**
-	 * r must implement both menuListener and textListener, or one of the casts below throws
+	 * listener must implement both menuListener and textListener, or one of the casts below throws
 	 * ClassCastException.
 	 */
-	protected final void showMessage(PEString confirmStr, PEString options, int t, int b, Object r)
+	protected final void showMessage(PEString confirmStr, PEString options, int t, int b, Object listener)
 	{
 		int wy = (t + b) >> 1;
 		int wth = b - t;
@@ -111,17 +111,17 @@ abstract class myState extends state
 		b = t + nt * h;
 		int mh = gs.getImageHeight(6);
 		// The button is one image-6 height tall and sits trValueY(50) above the box bottom.
-		menu  opc = createMenu(3, b - gs.trValueY(50) - mh, b - gs.trValueY(50), (menuListener)r);
+		menu  opc = createMenu(3, b - gs.trValueY(50) - mh, b - gs.trValueY(50), (menuListener)listener);
 		opc.addOption(new menuOption(options, singleButtonFrames));
 		opc.relocate(0);
 
 		// The text area fills the space between the box top and the button.
-		Rectangle r2 = new Rectangle(gs.trValueX(80), t + gs.trValueY(50),
+		Rectangle textArea = new Rectangle(gs.trValueX(80), t + gs.trValueY(50),
 									 gs.trValueX(400),   b - gs.trValueY(80) - mh);
 		text marq = new text(5, confirmStr, gameFonts[MENU_FONT], gameFonts[MENU_FONT],
-							 GraphicsSupport.POS_UP_CENTER, r2, new int[]{10, 11, 10, 11},
+							 GraphicsSupport.POS_UP_CENTER, textArea, new int[]{10, 11, 10, 11},
 							 new int[]{GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_FLIP_HORIZONTAL,
-									   GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE}, gs.trValueY(20), (textListener)r);
+									   GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE}, gs.trValueY(20), (textListener)listener);
 		// draw the window frame on the background canvas
 		if(gs.setImageCanvas(174))
         	drawBox(t, b - t);
@@ -140,20 +140,20 @@ abstract class myState extends state
 		myEngine.initKeys();
 	}
 
-	protected static void drawBox(int n)
+	protected static void drawBox(int height)
 	{
 		int h = gs.getImageHeight(4);
-		// Rounds n up to whole rows and centres the box vertically. For n 100, row height 48 and
-		// screenHeight 320: nt 3, top 88.
-		int nt = 1 + ((n - 1) / h);
+		// Rounds height up to whole rows and centres the box vertically. For height 100, row
+		// height 48 and screenHeight 320: nt 3, top 88.
+		int nt = 1 + ((height - 1) / h);
 		drawBox((gs.screenHeight - (nt * h)) >> 1, h, nt);
 	}
 
-	protected static void drawBox(int wy, int wy2)
+	protected static void drawBox(int wy, int height)
 	{
 		int h = gs.getImageHeight(4);
-		// The second argument is used as a height in pixels, rounded up to whole rows.
-		drawBox(wy, h, 1 + ((wy2 - 1) / h));
+		// The height in pixels is rounded up to whole rows.
+		drawBox(wy, h, 1 + ((height - 1) / h));
 	}
 
 	static void drawBox(int wy, int wth, int wnt)
@@ -210,16 +210,16 @@ abstract class myState extends state
 		gs.cls();
 	}
 
-	public static void refreshBg(int n, int c)
+	public static void refreshBg(int ID, int RID)
 	{
 		if(gs.setImageCanvas(174))
 		{
-			// Nothing changes, including paintAll, if canvas 174 cannot be selected. Image n is
+			// Nothing changes, including paintAll, if canvas 174 cannot be selected. Image ID is
 			// freed after it is drawn, and canvas 174 keeps the result.
-			gs.loadImage(n, c);
+			gs.loadImage(ID, RID);
 			gs.fullClip();
-			gs.drawImage(n, 0, 0);
-			gs.removeImage(n);
+			gs.drawImage(ID, 0, 0);
+			gs.removeImage(ID);
 			gs.setBackgroundImage(174);
 			paintAll = true ;
 		}
@@ -248,10 +248,10 @@ abstract class myState extends state
 		showConfirmMsg(confirm, true, true);
 	}
 
-	public void showConfirmMsg(PEString confirm, boolean l, boolean r)
+	public void showConfirmMsg(PEString confirm, boolean leftIcon, boolean rightIcon)
 	{
-		showLeftIcon  = l;
-		showRightIcon = r;
+		showLeftIcon  = leftIcon;
+		showRightIcon = rightIcon;
 		// Rows are wrapped with the font that is current at this call. paintConfirm draws them in
 		// MENU_FONT, so that font should be set first to get the same widths.
 		confirmRows = confirm.getInRows(gs.trValueX(340), ' ', gs.currentFont);

@@ -101,7 +101,7 @@ class player extends spriteC
 	{
 		int move = 0 ;
 		int jump = 0 ;
-		int tmp2 = anim ;
+		int newAnim = anim ;
 		boolean parado = false ;
 
 		// Ver teclas APLICABLES EN CADA MOMENTO
@@ -118,14 +118,14 @@ class player extends spriteC
 				jumpsLeft = 0 ;
 				// Animation indices: move + 1 for jumping (0–2), move + 4 on the ground (3–5),
 				// move + 7 for falling (6–8).
-				tmp2 = move + 1 ;
+				newAnim = move + 1 ;
 				sec = 0 ;
 				phase = 1 ;
 				// Each jump from a platform scores 10 × (combo + 1).
 				addPuntos(10 * (combo + 1)) ;
 			}
 			if(move == 0) { sec = 0 ; parado = true ; }  // no se mueve
-			else tmp2 = move + 4 ;
+			else newAnim = move + 4 ;
 			break ;
 		case 1: // saltando
 			if(myEngine.PadUPex == 1 || myEngine.PadFIREex == 1 ||
@@ -141,8 +141,8 @@ class player extends spriteC
 				jumpsLeft = jumpsLeft + 1 ;
 			}
 
-			if (velY < 0) tmp2 = move + 1 ;
-			else tmp2 = move + 7 ;
+			if (velY < 0) newAnim = move + 1 ;
+			else newAnim = move + 7 ;
 			break ;
 		case 2: // morir
 		default:
@@ -165,7 +165,7 @@ class player extends spriteC
 				{
 					// Landing from a jump uses the standing animation, 4. Having no floor below
 					// switches to phase 1.
-					if(phase == 1) { phase = 0 ; tmp2 = 4 ; }
+					if(phase == 1) { phase = 0 ; newAnim = 4 ; }
 				}
 				else phase = 1 ;
 			}
@@ -191,7 +191,7 @@ class player extends spriteC
 				}
 			}
 			// The animation restarts only when its sequence changes.
-			if(tmp2 != anim) { anim = tmp2 ; sec = 0 ; }
+			if(newAnim != anim) { anim = newAnim ; sec = 0 ; }
 			rect  = new dRect(x, y, r) ;
 		}
 		// Avanza la animacion cada dos frames
