@@ -103,10 +103,10 @@ class GraphicsSupport extends GameObject
 
     public boolean landscape = ( screenWidth > screenHeight );
 
-    public double screenWidth_double = (double) screenWidth;
-    public double screenHeight_double = (double) screenHeight;
-    public double midScreenWidth_double = (double) midScreenWidth;
-    public double midScreenHeight_double = (double) midScreenHeight;
+    public double screenWidth_double = screenWidth;
+    public double screenHeight_double = screenHeight;
+    public double midScreenWidth_double = midScreenWidth;
+    public double midScreenHeight_double = midScreenHeight;
 
     public double trFactor = 1, trFactorX, trFactorY;
     public int trFactor_int1=1, trFactor_int2=1;

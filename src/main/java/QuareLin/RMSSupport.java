@@ -228,12 +228,12 @@ class RMSSupport {
     public long readLong() {
         try {
             if (this.input == null) {
-                return (long) -1;
+                return -1L;
             } else {
                 return this.input.readLong();
             }
         } catch (Exception e) {
-            return (long) -1;
+            return -1L;
         }
     }
 

@@ -115,12 +115,10 @@ class SoundSupport$mySound {
                             this.endTime = Long.MAX_VALUE;
                         } else {
                             long addEnd = SoundSupport.soundLengths[this.index];
-                            Engine myEngine = QuareLin.GameObject.myEngine;
-                            this.endTime = Engine.getTime() - this.mediaTime + addEnd + (long) (this.loops - 1) * addEnd;
+                            this.endTime = Engine.getTime() - this.mediaTime + addEnd + (this.loops - 1) * addEnd;
                         }
                     }
 
-                    Engine myEngine = QuareLin.GameObject.myEngine;
                     SoundSupport.mm_time = Engine.getTime();
                     setVolume(this.owner.volume);
                     return true;
@@ -169,7 +167,6 @@ class SoundSupport$mySound {
      */
     final boolean isPlaying() {
         if (SoundSupport.soundLengths != null) {
-            Engine myEngine = QuareLin.GameObject.myEngine;
             this.playing = Engine.getTime() < this.endTime;
         } else {
             this.playing = false;

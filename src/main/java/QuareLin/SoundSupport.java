@@ -70,7 +70,7 @@ class SoundSupport extends GameObject {
                     // The extension is the text after the last dot, or the whole name if there is
                     // no dot. mid or midi selects MIDI and mp3 selects MPEG; anything else keeps
                     // the existing mimeIndex, which starts at 0 (WAV).
-                    if ((extension = fileName.toLowerCase().substring(fileName.lastIndexOf(46) + 1)).compareTo("mid") == 0 || extension.compareTo("midi") == 0) {
+                    if ((extension = fileName.toLowerCase().substring(fileName.lastIndexOf('.') + 1)).compareTo("mid") == 0 || extension.compareTo("midi") == 0) {
                         sound.mimeIndex = 1;
                     }
 
@@ -81,7 +81,6 @@ class SoundSupport extends GameObject {
                     String[] mimeTypes = {"x-wav", "midi", "mpeg", "amr"};
                     String mimeType = (new StringBuffer("audio/")).append(mimeTypes[sound.mimeIndex]).toString();
                     InputStream fileInputStream = R.getInputStream(fileName);
-                    int mimeIndex = sound.mimeIndex;
                     sound.player = Manager.createPlayer(fileInputStream, mimeType);
                     return true;
                 }

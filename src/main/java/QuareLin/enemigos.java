@@ -119,7 +119,7 @@ class enemigos extends manager {
 			enemigo enemy;
 			// k advances only when nothing was removed.
 			for (k = 0; k < list.size(); ) {
-				(enemy = (enemigo) list.elementAt(k)).mueve();
+				(enemy = list.elementAt(k)).mueve();
 				if (! enemy.activo) {
 					list.removeElementAt(k);
 				} else {
@@ -132,12 +132,11 @@ class enemigos extends manager {
 	public void dibuja() {
 		for (int t = 0, n = items.size(); t < n; t++) {
 			Vector<?> list = ((Vector<?>) items.elementAt(t));
-			Vector<?> a4 = list;
 			int z = 0;
 			synchronized(list) {
 				enemigo enemy;
-				while(z < a4.size()) {
-					enemy = (enemigo) a4.elementAt(z++);
+				while(z < list.size()) {
+					enemy = (enemigo) list.elementAt(z++);
 					enemy.dibuja();
 				}
 			}
@@ -150,7 +149,7 @@ class enemigos extends manager {
 		for (int t = 0, n = items.size(), k; t < n; t++) {
 			Vector<enemigo> list = (Vector<enemigo>) items.elementAt(t);
 			for (k = 0; k < list.size(); ) {
-				enemy = (enemigo) list.elementAt(k);
+				enemy = list.elementAt(k);
 				// Enemies of age 20 or less never collide, which covers their spawn delay.
 				if (enemy.age > 20 && 
 						new dRect(enemy.x, enemy.y, enemy.r).colision(pRect)) {

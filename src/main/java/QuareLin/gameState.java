@@ -425,10 +425,9 @@ class gameState extends myState implements menuListener, textListener {
                             if (timeout || myEngine.PadFIRE) {
                                 gs.removeImage(3);
                                 Engine.gc();
-                                Font f$ = gameFonts[BONUS2_FONT];
                                 // paint() recolours this font letter by letter, so it is reset to
                                 // -1 before the map reuses it.
-                                f$.atts.setColor(-1);
+                                gameFonts[BONUS2_FONT].atts.setColor(-1);
                                 setupStep();
                                 screen.scrIn();
                             }
@@ -600,10 +599,7 @@ class gameState extends myState implements menuListener, textListener {
             if (pauseMenuOpen) {
                 if (paintAll) {
                     drawGame();
-                    int i = myState.currentWin_wy;
-                    int j = myState.currentWin_wth;
-                    int k = myState.currentWin_wnt;
-                    myState.drawBox(i, j, k);
+                    drawBox(currentWin_wy, currentWin_wth, currentWin_wnt);
                 }
                 paintObjects();
                 return;
@@ -792,32 +788,26 @@ class gameState extends myState implements menuListener, textListener {
             default: {
                 // Ids 3 to 12 set the volume to (i - 2) * 10, so id 3 gives 10 and id 12 gives
                 // 100. Other ids do nothing, and the result is always false.
-                int i2 = i - 3;
-                int i3 = 1;
-                i2 += i3;
-                if (i2 <= 0)
+                int volumeStep = i - 2;
+                if (volumeStep <= 0)
                     return false;
-                int i4 = 10;
-                if (i2 > i4) {
+                if (volumeStep > 10) {
                     return false;
                 }
-                i3 = i2 * 10;
-                ss.setVolume(i3);
+                ss.setVolume(volumeStep * 10);
                 return false;
             }
         }
     }
 
     public boolean menuOptionReleased(menu m, int i) {
-        boolean b = true;
         switch (i) {
             case 0: {
-                int i1 = getCurrentMusic();
-                ss.playMusic(i1, -1);
+                ss.playMusic(getCurrentMusic(), -1);
                 m.remove();
                 pauseMenuOpen = false;
                 resumeGameMusic();
-                return b;
+                return true;
             }
             // Closes the menu and opens the confirmation that process() handles under confirmMode == 3.
             case 13: {
@@ -826,8 +816,8 @@ class gameState extends myState implements menuListener, textListener {
                 confirmMode = 3;
                 PEString confirmText = myEngine.getText(R$string.TEXT_ABORT_GAME_CONFIRMATION);
                 showConfirmMsg(confirmText);
-                paintAll = b;
-                return b;
+                paintAll = true;
+                return true;
             }
         }
         return false;
@@ -847,8 +837,7 @@ class gameState extends myState implements menuListener, textListener {
 
     private void resumeGameMusic() {
         paintAll = true;
-        int i = getCurrentMusic();
-        ss.playMusic(i, -1);
+        ss.playMusic(getCurrentMusic(), -1);
     }
 
     public void finishGame() {
@@ -859,8 +848,7 @@ class gameState extends myState implements menuListener, textListener {
     }
 
     public void setBackgroundImage(int i) {
-        boolean b = gs.setImageCanvas(174);
-        if (!(b))
+        if (!gs.setImageCanvas(174))
             return;
         gs.fullClip();
         gs.drawImage(i, 0, 0);
@@ -879,14 +867,10 @@ class gameState extends myState implements menuListener, textListener {
             dRect rect = (dRect) dirtyRects.elementAt(i);
             // Each rectangle grows by 1 on the left, right and bottom, but not the top. bgImage
             // must be loaded, since it is redrawn under each clip.
-            double left = rect.x1 - 1.0D;
-            left = gs.trValue(left);
-            double top = rect.y1;
-            top = gs.trValue(top);
-            double right = rect.x2 + 1.0D;
-            right = gs.trValue(right);
-            double bottom = rect.y2 + 1.0D;
-            bottom = gs.trValue(bottom);
+            double left = gs.trValue(rect.x1 - 1.0D);
+            double top = gs.trValue(rect.y1);
+            double right = gs.trValue(rect.x2 + 1.0D);
+            double bottom = gs.trValue(rect.y2 + 1.0D);
             gs.setClip((int) left, (int) top, (int) right, (int) bottom);
             gs.drawImage(bgImage, 0, 0);
         }

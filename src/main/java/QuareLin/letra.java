@@ -20,9 +20,9 @@ class letra extends spriteC {
       this.type = type;
       // If getRndInt(2) gives 0 or 1, each axis speed is (0 - 0.5) or (1 - 0.5) times 10 times
       // 1.333…, about -6.67 or +6.67. It is never zero.
-      vx = ( (double) myEngine.getRndInt( 2 ) - 0.5d ) * 10.0D *
+      vx = ( myEngine.getRndInt( 2 ) - 0.5d ) * 10.0D *
           1.33333333;
-      vy = ( (double) myEngine.getRndInt( 2 ) - 0.5d ) * 10.0D *
+      vy = ( myEngine.getRndInt( 2 ) - 0.5d ) * 10.0D *
           1.33333333;
     }
 

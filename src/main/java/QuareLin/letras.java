@@ -50,7 +50,6 @@ class letras extends manager {
     }
 
     public void add(int type) {
-      items.size();
       // Keeps the spawn x at least 30 from either edge of bgWidth.
       add(new letra( 30 + myEngine.getRndInt(gameState.bgWidth - 60),
                     30.0, type ));

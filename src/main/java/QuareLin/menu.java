@@ -241,34 +241,32 @@ class menu extends guiObject {
 
     public void paint() {
       if (!this.active) return;
-      menu menu;
       // Rows still repaint only if their own needsPaint is set.
-      if( ( menu = this ).dirty || state.paintAll ) {
-        for (int i = 0; i < menu.visibleCount; i++) {
-          menuOption option = (menuOption) menu.options.elementAt((i + menu.scrollTop) % menu.optionCount);
-          int slot = i;
+      if( this.dirty || state.paintAll ) {
+        for (int i = 0; i < this.visibleCount; i++) {
+          menuOption option = (menuOption) this.options.elementAt((i + this.scrollTop) % this.optionCount);
           gs.setFont(this.font);
-          if (menu.twoColumns)
-            option.paint(menu.optionRects[(slot + slot)], menu.optionRects[(slot + slot + 1)]);
+          if (this.twoColumns)
+            option.paint(this.optionRects[(i + i)], this.optionRects[(i + i + 1)]);
           else
-            option.paint(menu.optionRects[slot], null);
+            option.paint(this.optionRects[i], null);
         }
-        if (menu.hasArrows) {
-          if (menu.upDirty || state.paintAll) {
+        if (this.hasArrows) {
+          if (this.upDirty || state.paintAll) {
             int arrow = 0;
             // arrowImages and arrowFrames need four entries: up, up pressed, down, down pressed.
             if( upPressed ) ++arrow;
             gs.drawImage(this.arrowImages[arrow], this.optionRects[this.upIndex].l, this.optionRects[this.upIndex].t, GraphicsSupport.POS_UP_LEFT, this.arrowFrames[arrow]);
-            menu.upDirty = false;
+            this.upDirty = false;
           }
-          if (menu.downDirty || state.paintAll) {
+          if (this.downDirty || state.paintAll) {
             int arrow = 2;
-              if (menu.downPressed) ++arrow;
+              if (this.downPressed) ++arrow;
             gs.drawImage(this.arrowImages[arrow], this.optionRects[this.downIndex].l, this.optionRects[this.downIndex].t, GraphicsSupport.POS_UP_LEFT, this.arrowFrames[arrow]);
-            menu.downDirty = false;
+            this.downDirty = false;
           }
         }
-        menu.dirty = false;
+        this.dirty = false;
       }
     }
 }

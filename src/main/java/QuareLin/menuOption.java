@@ -137,10 +137,9 @@ class menuOption extends GameObject {
     }
 
     public void dirty() {
-      menu owner = this.owner;
       this.needsPaint = true;
       // Marks the owner too, so menu.paint runs at all.
-      owner.dirty = true;
+      this.owner.dirty = true;
     }
 
     public int getId() {

@@ -149,8 +149,7 @@ class player extends spriteC
 		}
 
 		// Fisica y colisiones con plataformas
-		double temp2, temp, v ;
-		temp2 = velY ;
+		double temp, v ;
 		// Gravity adds 0.8 per frame, capped at jumpSpeed.
 		v = velY + 0.799999998 ;
 		if(v > jumpSpeed) velY = jumpSpeed; else velY = v ;

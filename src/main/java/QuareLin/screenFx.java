@@ -84,7 +84,7 @@ private void configure(double radFactor, double angStep, int points, int color)
 	ys = new int[pointCount];
 	angle = -90.0;
 	// Integer division: 10 points give 36 degrees per vertex, 7 give 51, leaving a 3 degree gap.
-	segmentAngle = (int)360 / points;
+	segmentAngle = 360 / points;
 	
 	this.color = color;
 	triangleCount = pointCount - 2;

@@ -111,7 +111,7 @@ private void showMenu(menu m)
 	{
 		drawBox(m.span + gs.trValueY(100));
 	}
-	addGuiObject((guiObject) m);
+	addGuiObject(m);
 	m.paint();
 	
 	// Makes the next paint redraw everything.
