@@ -44,13 +44,13 @@ class SoundSupport$mySound {
     }
 
     /**
-     * A null player leaves ps at 0, so the start attempts below throw and the method returns false.
+     * A null player leaves playerState at 0, so the start attempts below throw and the method returns false.
      */
     final boolean start() {
-        int ps = 0;
+        int playerState = 0;
 
         try {
-            ps = this.player.getState();
+            playerState = this.player.getState();
         } catch (Exception e) {
             ;
         }
@@ -63,7 +63,7 @@ class SoundSupport$mySound {
             case 2:
 
                 // Bring an unrealized or realized player up to prefetched
-                switch (ps) {
+                switch (playerState) {
                     case Player.UNREALIZED:
                         try {
                             this.player.realize();

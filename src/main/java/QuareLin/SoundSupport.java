@@ -43,12 +43,12 @@ class SoundSupport extends GameObject {
         }
     }
 
-    public static void setSoundPriority(int[] p) {
-        priorities = p;
+    public static void setSoundPriority(int[] soundPriorities) {
+        priorities = soundPriorities;
     }
 
-    public static void setSoundLength(long[] l) {
-        soundLengths = l;
+    public static void setSoundLength(long[] lengths) {
+        soundLengths = lengths;
     }
 
     /**
@@ -186,13 +186,13 @@ class SoundSupport extends GameObject {
                 // mm_time is updated by every successful start, music included. An effect within
                 // 200 ms of the last start is rejected, or within 500 ms if it repeats the same
                 // index.
-                long currentTime = Engine.getTime() - mm_time;
-                long k = 200L;
+                long elapsed = Engine.getTime() - mm_time;
+                long minGap = 200L;
                 if (lastSound.index == sound.index) {
-                    k = 500L;
+                    minGap = 500L;
                 }
 
-                if (currentTime < k) {
+                if (elapsed < minGap) {
                     return false;
                 }
             }
