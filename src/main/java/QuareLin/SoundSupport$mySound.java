@@ -44,7 +44,8 @@ class SoundSupport$mySound {
     }
 
     /**
-     * A null player leaves playerState at 0, so the start attempts below throw and the method returns false.
+     * A null player leaves playerState at 0, so the start attempts below throw and the method
+     * returns false.
      */
     final boolean start() {
         int playerState = 0;

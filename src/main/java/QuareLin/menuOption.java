@@ -20,10 +20,10 @@ class menuOption extends GameObject {
     int optionWidth;
     int optionHeight;
 
-    public menuOption(PEString string, int[] images) {
+    public menuOption(PEString text, int[] images) {
       index = 0;
       texts = new PEString[]{
-          string };
+          text };
       this.stateCount = 1;
       this.images = images;
     }

@@ -63,10 +63,10 @@ public text(int id, PEString text, Font font, Font pageFont, int align,
 	}
 	textHeight = linesPerPage * this.font.height;
 	// Center vertically
-	int oh = (h - textHeight) >> 1;
+	int margin = (h - textHeight) >> 1;
 	// Splits the leftover height: h 100 with textHeight 96 moves top and bottom in by 2.
-	this.bounds.t += oh;
-	this.bounds.b -= oh;
+	this.bounds.t += margin;
+	this.bounds.b -= margin;
 	if (this.font.atts != null)
 	{
 		this.font.atts.adjustRect(this.bounds);
