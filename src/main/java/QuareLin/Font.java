@@ -76,9 +76,8 @@ class Font extends GameObject
 	}
 	public PEString getWrapText( final PEString text, final int width )
 	{
-		PEString wrapText = null;
+		PEString wrapText = text;
 		int length = text.length();
-		wrapText = text;
 		// Trims one character at a time from the end until the text fits. It stops at one
 		// character even if that is still too wide. If the text already fits, the original object
 		// is returned.

@@ -264,7 +264,7 @@ abstract class myState extends state
 	{
 		gs.setDefaultCanvas();
 		gs.fullClip();
-		gs.setColor((int)0xFF291050);
+		gs.setColor(0xFF291050);
 		gs.fillArea(0, 0, gs.screenWidth, gs.screenHeight);
 		gs.setFont(gameFonts[MENU_FONT]);
 		drawBox(confirmRows.length * gs.currentFont.height + gs.trValueY(80));
