@@ -37,12 +37,12 @@ class bombas extends manager {
 					int iy = (int) (hit.y - hit.alto2);
 					gameState.addRect(new dRect(ix, iy, ix + hit.ancho, iy + hit.alto));
 					gameState.animations.add( new animacion(hit.x, hit.y, 0, starFrames, starImages, 0, 0, 1) );
-					// Only the last bomb in the list pays 200 * (1 + p.combo) and bumps p.initFlag. Any other
+					// Only the last bomb in the list pays 200 * (1 + p.combo) and bumps p.litStars. Any other
 					// bomb pays 100.
 					if (hit == bomb) {
 						gameState.animations.add( new animacion(hit.x, hit.y, p.combo + 1, pointsFrames, pointsImages, 0, -1.33333333, 3) );
 						p.addPuntos(200 * (1 + p.combo));
-						p.initFlag++;
+						p.litStars++;
 					} else {
 						p.addPuntos(100);
 					}

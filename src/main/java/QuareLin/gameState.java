@@ -280,12 +280,12 @@ class gameState extends myState implements menuListener, textListener {
         y += spacing;
 
         PEString scoreText = myEngine.getText(R$string.TEXT_BONUS2_MSG);
-        PEString replaced = scoreText.replace('@', new PEString(hero.initFlag));
+        PEString replaced = scoreText.replace('@', new PEString(hero.litStars));
         gs.drawText(replaced, gs.midScreenWidth, y, GraphicsSupport.POS_UP_CENTER);
         y += spacing;
 
-        // Each point of hero.initFlag above 21 is worth 10000: hero.initFlag 23 gives 2, which is 20000 points.
-        int completed = hero.initFlag - 21;
+        // Each point of hero.litStars above 21 is worth 10000: hero.litStars 23 gives 2, which is 20000 points.
+        int completed = hero.litStars - 21;
         hero.addPuntos(completed * 10000);
         Font scoreFont = gameFonts[BONUS2_FONT];
         gs.setFont(scoreFont);
@@ -384,7 +384,7 @@ class gameState extends myState implements menuListener, textListener {
                             }
 
                             Engine.gc();
-                            boolean allDone = hero.initFlag > 21;
+                            boolean allDone = hero.litStars > 21;
                             if (allDone) {
                                 Init_bonus();
                                 return;
@@ -524,10 +524,10 @@ class gameState extends myState implements menuListener, textListener {
 
         int result = hero.colisiones();
         // Only PHASE_PLAY reacts, so a result of 1 while dying or after clearing is ignored. When
-        // hero.initFlag > 21, scrOut gets the same 10, 16776960 arguments that Init_bonus passes to
+        // hero.litStars > 21, scrOut gets the same 10, 16776960 arguments that Init_bonus passes to
         // scrIn.
         if ((result == 1) && phase == PHASE_PLAY) {
-            if (hero.initFlag > 21) {
+            if (hero.litStars > 21) {
                 screen.scrOut(1.3333333333333333D, 0.0D, 10, 16776960);
             } else
                 screen.scrOut();

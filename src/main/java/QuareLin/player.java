@@ -34,7 +34,7 @@ class player extends spriteC
 	private double  walkSpeed, jumpSpeed;
 	int combo;
 	private int     invulnerable;
-	int initFlag;
+	int litStars;
 	private int     phase, jumpsLeft ;
 	private double  velY;
 	dRect           rect ;
@@ -53,7 +53,7 @@ class player extends spriteC
 	public void Init()
 	{
 		restart();
-		initFlag = 0 ;
+		litStars = 0 ;
 	}
 
 	public void restart()

@@ -61,11 +61,11 @@ public class GameTest extends PhoneTest
 			Phone.place( hero, other.x, other.y );
 			assertTrue( game.bombs.colision( hero ) );
 			assertEquals( score + 100, player.score );
-			assertEquals( 0, hero.initFlag );
+			assertEquals( 0, hero.litStars );
 			Phone.place( hero, lit.x, lit.y );
 			game.bombs.colision( hero );
 			assertEquals( score + 100 + 600, player.score );
-			assertEquals( 1, hero.initFlag );
+			assertEquals( 1, hero.litStars );
 			takeLastStar( game );
 		} );
 		Phone.waitFor( () -> phase() == 0 && !myState.screen.active );
@@ -84,7 +84,7 @@ public class GameTest extends PhoneTest
 		final gameState game = GameObject.gameState;
 		final int score = player.score;
 		phone.still( () -> {
-			game.hero.initFlag = 22;
+			game.hero.litStars = 22;
 			takeLastStar( game );
 		} );
 		Phone.waitFor( () -> phase() == 4 );
