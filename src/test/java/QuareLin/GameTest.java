@@ -238,14 +238,14 @@ public class GameTest extends PhoneTest
 		phone.tap( Phone.FIRE );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
-		assertEquals( "AB", ((PEString)phone.field( phone.game().states[ 7 ], "name" )).getString() );
+		assertEquals( "AB", ((PEString)phone.field( phone.game().states[ myState.STATE_YOUR_NAME ], "name" )).getString() );
 		phone.tap( Phone.UP, 2 );
 		phone.tap( Phone.FIRE );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
 		phone.tap( Phone.FIRE );
 		phone.waitState( myState.STATE_RECORDS );
-		final recordsState records = (recordsState)phone.game().states[ 5 ];
+		final recordsState records = (recordsState)phone.game().states[ myState.STATE_RECORDS ];
 		assertEquals( 50000, records.scores[ 3 ] );
 		assertEquals( "AAA", ((PEString[])phone.field( records, "names" ))[ 3 ].getString() );
 		assertEquals( 1, ((int[])phone.field( records, "times" ))[ 3 ] );

@@ -19,7 +19,7 @@ public class MenusTest extends PhoneTest
 
 		phone = Phone.start();
 		phone.waitState( myState.STATE_SOUNDSETTING );
-		assertEquals( "Son activé", phone.engine.getText( 7 ).getString() );
+		assertEquals( "Son activé", phone.engine.getText( R$string.TEXT_SOUND_ON ).getString() );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
 		phone.waitState( myState.STATE_LOGO );
@@ -51,7 +51,7 @@ public class MenusTest extends PhoneTest
 		phone.waitState( myState.STATE_MAIN_MENU );
 		phone.tap( Phone.UP );
 		phone.tap( Phone.FIRE );
-		assertEquals( 6, phone.game().states[ 3 ].confirmMode );
+		assertEquals( 6, phone.game().states[ myState.STATE_MAIN_MENU ].confirmMode );
 		phone.tap( Phone.SOFTLEFT );
 		phone.waitState( myState.STATE_GAME );
 	}
@@ -60,7 +60,7 @@ public class MenusTest extends PhoneTest
 	public void scrollingMenuShowsTheLastOptionWhenUpWrapsToIt() throws Exception
 	{
 		phone = Phone.atMainMenu();
-		final menuListener listener = (menuListener)phone.game().states[ 3 ];
+		final menuListener listener = (menuListener)phone.game().states[ myState.STATE_MAIN_MENU ];
 		phone.still( () -> {
 			GameObject.gs.createImage( 900, 8, 8 );
 			final menu m = new menu( 0, 120, 0, 150, myState.gameFonts[ 0 ], new int[]{ 900, 900, 900, 900 },
@@ -81,7 +81,7 @@ public class MenusTest extends PhoneTest
 	{
 		phone = Phone.atMainMenu();
 		phone.waitState( myState.STATE_RECORDS );
-		assertEquals( 100000, ((recordsState)phone.game().states[ 5 ]).scores[ 0 ] );
+		assertEquals( 100000, ((recordsState)phone.game().states[ myState.STATE_RECORDS ]).scores[ 0 ] );
 		phone.waitState( myState.STATE_SPLASH );
 	}
 
@@ -111,7 +111,7 @@ public class MenusTest extends PhoneTest
 		phone.tap( Phone.DOWN, 3 );
 		phone.tap( Phone.FIRE );
 		phone.frames( 5 );
-		final text help = (text)phone.guiObjects( 3 ).elementAt( 1 );
+		final text help = (text)phone.guiObjects( myState.STATE_MAIN_MENU ).elementAt( 1 );
 		assertEquals( 0, phone.field( help, "page" ) );
 		assertTrue( (Integer)phone.field( help, "pageCount" ) > 1 );
 		phone.tap( Phone.RIGHT );
@@ -141,6 +141,6 @@ public class MenusTest extends PhoneTest
 		phone.tap( Phone.FIRE );
 		phone.tap( Phone.SOFTRIGHT );
 		phone.waitState( myState.STATE_MAIN_MENU );
-		assertEquals( 0, phone.game().states[ 3 ].confirmMode );
+		assertEquals( 0, phone.game().states[ myState.STATE_MAIN_MENU ].confirmMode );
 	}
 }

@@ -33,7 +33,7 @@ public class SystemTest extends PhoneTest
 		phone.waitState( myState.STATE_OPTIONS_MENU );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.LEFT, 3 );
-		phone.still( () -> ((recordsState)phone.game().states[ 5 ]).updateScores( new PEString( "ZZZ" ), 200000, 5 ) );
+		phone.still( () -> ((recordsState)phone.game().states[ myState.STATE_RECORDS ]).updateScores( new PEString( "ZZZ" ), 200000, 5 ) );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
 		phone.waitState( myState.STATE_MAIN_MENU );
@@ -44,7 +44,7 @@ public class SystemTest extends PhoneTest
 
 		phone = Phone.start();
 		assertEquals( 30, GameObject.ss.getVolume() );
-		final recordsState records = (recordsState)phone.game().states[ 5 ];
+		final recordsState records = (recordsState)phone.game().states[ myState.STATE_RECORDS ];
 		assertEquals( 200000, records.scores[ 0 ] );
 		assertEquals( "ZZZ", ((PEString[])phone.field( records, "names" ))[ 0 ].getString() );
 	}
@@ -102,10 +102,10 @@ public class SystemTest extends PhoneTest
 	{
 		phone = Phone.atMainMenu( "--propertiesjad", "gmg.jad" );
 		assertEquals( "http://localhost:8080/Games", phone.game().gmgUrl );
-		assertEquals( 6, phone.field( phone.guiObjects( 3 ).elementAt( 0 ), "optionCount" ) );
+		assertEquals( 6, phone.field( phone.guiObjects( myState.STATE_MAIN_MENU ).elementAt( 0 ), "optionCount" ) );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
-		assertEquals( 2, phone.game().states[ 3 ].confirmMode );
+		assertEquals( 2, phone.game().states[ myState.STATE_MAIN_MENU ].confirmMode );
 		phone.tap( Phone.SOFTRIGHT );
 		phone.waitState( myState.STATE_MAIN_MENU );
 		phone.tap( Phone.FIRE );
@@ -120,7 +120,7 @@ public class SystemTest extends PhoneTest
 		Files.write( jad.toPath(), Files.readString( new File( "gmg.jad" ).toPath() ).replace( "http:", "ftp:" ).getBytes() );
 		phone = Phone.atMainMenu( "--propertiesjad", jad.getPath() );
 		assertFalse( phone.game().gmgEnabled );
-		assertEquals( 5, phone.field( phone.guiObjects( 3 ).elementAt( 0 ), "optionCount" ) );
+		assertEquals( 5, phone.field( phone.guiObjects( myState.STATE_MAIN_MENU ).elementAt( 0 ), "optionCount" ) );
 		phone.tap( Phone.DOWN );
 		phone.tap( Phone.FIRE );
 		phone.waitState( myState.STATE_RECORDS );
