@@ -70,8 +70,9 @@ class Game extends GameObject
 			// Default volume used when no saved record exists.
 			ss.setVolume( 60 );
 		}
-		ss.initSoundSupport( new int[]{ R$raw.joyco, R$raw.menuMusic, R$raw.fase1Music, R$raw.fase2Music, R$raw.fase3Music, R$raw.fase4Music,
-				R$raw.fase5Music, R$raw.fase6Music, R$raw.bonusMusic, R$raw.constMusic, R$raw.gameoverMusic, R$raw.extraSound, R$raw.pldeathSound } );
+		ss.initSoundSupport( new int[]{ R$raw.joyco, R$raw.menuMusic, R$raw.fase1Music, R$raw.fase2Music, R$raw.fase3Music,
+				R$raw.fase4Music, R$raw.fase5Music, R$raw.fase6Music, R$raw.bonusMusic, R$raw.constMusic, R$raw.gameoverMusic,
+				R$raw.extraSound, R$raw.pldeathSound } );
 		// Without mixing, priority and length tables parallel the 13 sound IDs above, so all three
 		// must keep the same length and order.
 		if( !ss.supportMixing )
